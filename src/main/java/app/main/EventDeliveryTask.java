@@ -1,0 +1,22 @@
+package app.main;
+
+/**
+ * Passes one room event to the client on whichever thread runs it.
+ */
+public class EventDeliveryTask implements Runnable
+{
+	public final RoomSignaling.RoomInfo event;
+	public final ConnectionEventAdapter listener;
+
+	public EventDeliveryTask(ConnectionEventAdapter listener, RoomSignaling.RoomInfo event)
+	{
+		this.listener = listener;
+		this.event = event;
+	}
+
+	@Override
+	public void run()
+	{
+		listener.client.onRoomConnected(event);
+	}
+}

@@ -1,0 +1,41 @@
+package app.main;
+
+import android.util.Log;
+
+import app.main.http.HttpRequest;
+
+public class RoomConnectTask implements Runnable
+{
+	public final WebSocketRtcClient client;
+
+	public RoomConnectTask(WebSocketRtcClient client)
+	{
+		this.client = client;
+	}
+
+	@Override
+	public void run()
+	{
+		RoomSignaling.RoomParams roomParams = client.roomParams;
+		String separator = "/";
+
+		// Builds roomUrl/join/roomId plus the suffix, for example base/join/42 when the suffix is
+		// empty.
+		String roomHttpUrl = new StringBuilder().append(roomParams.roomUrl).append(separator).append("join").append(separator).append(roomParams.roomId).append(client.buildPathSuffix(roomParams)).toString();
+
+		Log.d("WSRTCClient", "Connect to room: " + roomHttpUrl);
+
+		// State and socket are reset before the join request is sent, so its reply finds a fresh
+		// socket.
+		client.state = WebSocketRtcClient.ConnectionState.NEW;
+		client.wsClient = new SignalingSocket(client.handler, client);
+
+		RoomResponse connection = new RoomResponse(roomHttpUrl, null, new ConnectionEventAdapter(client));
+
+		Log.d("ConnectionParameters", new StringBuilder("Connecting to room: ").append(connection.roomId).toString());
+
+		// The reply and any error go to ConnectionErrorListener.
+		new HttpRequest("POST", connection.roomId, connection.roomUrl, new ConnectionErrorListener(connection)).send();
+	}
+
+}

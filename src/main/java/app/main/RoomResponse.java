@@ -1,0 +1,59 @@
+package app.main;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Parses the room-join reply and passes the resulting RoomInfo to the client's handler thread.
+ */
+public class RoomResponse {
+    public final String roomId;
+    public final String roomUrl;
+    public final RoomCallback callback;
+    public static Context appContext;
+
+    public RoomResponse(String roomId, String roomUrl, RoomCallback callback) {
+        this.roomId = roomId;
+        this.roomUrl = roomUrl;
+        this.callback = callback;
+    }
+
+    public static interface RoomCallback {
+
+    }
+
+    /**
+     * Any result other than "SUCCESS" only shows a toast, so appContext must be set first. The
+     * callback must be a ClientRoomCallback, or the cast throws.
+     */
+    public final void handleResponse(String response) {
+
+        try {
+            JSONObject json = new JSONObject(response);
+            String result = json.getString("result");
+            if (!result.equals("SUCCESS")) {
+                Toast.makeText(appContext, "NO ROOM LEFT", Toast.LENGTH_LONG).show();
+            } else {
+                String clientId = json.getString("client_id");
+                // Required key; a missing value throws JSONException.
+                json.getString("connection_id");
+                String wssUrl = json.getString("wss_url");
+                String wssPostUrl = json.getString("wss_post_url");
+                RoomSignaling.RoomInfo roomInfo = new RoomSignaling.RoomInfo(clientId, wssUrl, wssPostUrl);
+                ClientRoomCallback roomCallback = (ClientRoomCallback) callback;
+                // RoomConnectedTask runs on the client's handler thread, not on the thread that
+                // delivered the reply.
+                roomCallback.client.handler.post(new RoomConnectedTask(roomCallback, roomInfo));
+
+            }
+        } catch (JSONException e) {
+            // A missing key, including connection_id, is reported on the same client.
+            String errorMessage = "Room JSON parsing error: " + e.toString();
+            ((ClientRoomCallback) callback).client.reportError(errorMessage);
+        }
+
+    }
+}

@@ -1,0 +1,382 @@
+package app.main;
+
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.util.Log;
+
+import com.evdanix.unicallgc.TourActivity;
+import com.evdanix.unicallgc.UnicallGC;
+
+import rtc.client.signaling.HttpRequests.HttpRequest;
+
+import d.a.a.d_2;
+import d.a.a.f;
+
+import java.net.URI;
+import java.net.URISyntaxException;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Room signaling client. An HTTP room join supplies the message and leave URLs. A WebSocket
+ * channel then carries server messages, which are dispatched to the listener by their "type".
+ * State goes NEW, then CONNECTED, then CLOSED, or to ERROR through reportError.
+ */
+public class WebSocketRtcClient implements RoomSignaling, WebSocketChannelClient.SocketEvents {
+    public RoomSignaling.RoomParams roomParams;
+    public RoomSignaling.SignalingEvents listener;
+    public ConnectionState state;
+    public WebSocketChannelClient wsClient;
+    public String messageUrl;
+    public String leaveUrl;
+    public final Handler handler;
+
+    public static enum ConnectionState {
+        NEW, CONNECTED, CLOSED, ERROR
+    }
+
+    public static enum PostKind {
+        MESSAGE, LEAVE
+    }
+
+    /**
+     * Each instance starts its own HandlerThread. The state changes posted by reportError run on
+     * that thread's looper.
+     */
+    public WebSocketRtcClient(RoomSignaling.SignalingEvents listener) {
+        this.listener = listener;
+        this.state = WebSocketRtcClient.ConnectionState.NEW;
+        HandlerThread handlerThread = new HandlerThread("WSRTCClient");
+        handlerThread.start();
+        this.handler = new Handler(handlerThread.getLooper());
+    }
+
+    /**
+     * The leave POST is sent only from CONNECTED, because the leave URL is built only in
+     * onRoomConnected(). State becomes CLOSED whatever it was before, including ERROR.
+     */
+    public final void disconnect() {
+        Log.d("WSRTCClient", "Disconnect. Room state: " + this.state);
+        if (this.state == WebSocketRtcClient.ConnectionState.CONNECTED) {
+            Log.d("WSRTCClient", "Closing room.");
+            WebSocketRtcClient.PostKind kind = WebSocketRtcClient.PostKind.LEAVE;
+            String url = this.leaveUrl;
+            Log.d("WSRTCClient", "C->GAE: " + url);
+            // With the LEAVE kind, PostResponseHandler ignores the reply body; only transport
+            // errors are reported.
+            new HttpRequest("POST", url, null, new PostResponseHandler(this, kind)).send();
+        }
+        this.state = WebSocketRtcClient.ConnectionState.CLOSED;
+        WebSocketChannelClient client = this.wsClient;
+        // wsClient can still be null if no channel was attached, so it is checked before closing.
+        if (client != null) {
+            client.disconnect(true);
+        }
+    }
+
+    public final void onRoomConnected(RoomSignaling.RoomInfo roomInfo) {
+        Log.d("WSRTCClient", "Room connection completed.");
+        // roomParams and wsClient must be assigned before this runs; neither is null-checked here.
+        RoomSignaling.RoomParams params = this.roomParams;
+        // Example: roomUrl "R", roomId "42", clientId "7" and token "abc" give
+        // "R/message/42/7/abc". With a null token the result is "R/message/42/7".
+        this.messageUrl = params.roomUrl + "/" + "message" + "/" + params.roomId + "/" + roomInfo.clientId + buildPathSuffix(params);
+        RoomSignaling.RoomParams leaveParams = this.roomParams;
+        this.leaveUrl = leaveParams.roomUrl + "/" + "leave" + "/" + leaveParams.roomId + "/" + roomInfo.clientId + buildPathSuffix(leaveParams);
+        Log.d("WSRTCClient", "Message URL: " + this.messageUrl);
+        Log.d("WSRTCClient", "Leave URL: " + this.leaveUrl);
+        // CONNECTED is set before the socket opens. So disconnect() will still post the leave
+        // request if the WebSocket connect below fails.
+        this.state = WebSocketRtcClient.ConnectionState.CONNECTED;
+
+        // Open the WebSocket channel unless it has already been started.
+        WebSocketChannelClient channel = this.wsClient;
+        String wssUrl = roomInfo.wssUrl;
+        String postUrl = roomInfo.postUrl;
+        channel.checkThread();
+        // A repeated room-connected event leaves the existing socket untouched, but register below
+        // still runs.
+        if (channel.state != WebSocketChannelClient.WebSocketConnectionState.NEW) {
+            Log.e("WSChannelRTCClient", "WebSocket is already connected.");
+        } else {
+            channel.wsServerUrl = wssUrl;
+            channel.postServerUrl = postUrl;
+            channel.closeEvent = false;
+            Log.d("WSChannelRTCClient", "Connecting WebSocket to: " + wssUrl + ". Post URL: " + postUrl);
+            channel.ws = new d_2();
+            channel.wsObserver = channel.new WebSocketObserver();
+            try {
+                // URI and connection failures go to reportError instead of being thrown, so
+                // register below is still reached.
+                channel.ws.a(new URI(channel.wsServerUrl), channel.wsObserver);
+            } catch (URISyntaxException e) {
+                channel.reportError("URI error: " + e.getMessage());
+            } catch (f e) {
+                channel.reportError("WebSocket connection error: " + e.getMessage());
+            }
+        }
+
+        WebSocketChannelClient client = this.wsClient;
+        String clientId = roomInfo.clientId;
+        // The id is the one from roomParams, the same one used in both URLs.
+        client.register(this.roomParams.roomId, clientId);
+    }
+
+    /**
+     * A null token adds nothing; otherwise "/" plus the token is appended as the last path
+     * segment.
+     */
+    public final String buildPathSuffix(RoomSignaling.RoomParams params) {
+        if (params.token != null) {
+            StringBuilder builder = new StringBuilder();
+            builder.append("/");
+            builder.append(params.token);
+            return builder.toString();
+        } else {
+            return "";
+        }
+    }
+
+    /**
+     * Frames are handled only once the channel is REGISTERED; in any other state they are logged
+     * and dropped. The frame is an envelope, and a non-empty "msg" takes priority over "error".
+     */
+    public void onWebSocketMessage(String message) {
+        reportError("msh= " + message);
+        if (this.wsClient.state != WebSocketChannelClient.WebSocketConnectionState.REGISTERED) {
+            Log.e("WSRTCClient", "Got WebSocket message in non registered state.");
+        } else {
+            try {
+                JSONObject json = new JSONObject(message);
+                String msg = json.getString("msg");
+                // optString gives "" for a missing key, so the branches below test length.
+                String error = json.optString("error");
+                // The "msg" value is itself JSON text and is parsed a second time.
+                if (msg.length() > 0) {
+                    json = new JSONObject(msg);
+                    // A missing "type" gives "", which falls through to the unexpected-message
+                    // report.
+                    String type = json.optString("type");
+
+                    // Every receipt entry needs all six fields, with "no" as an int. One missing
+                    // field throws, and no items are delivered at all. An empty "receipt_list"
+                    // delivers a zero-length array.
+                    if (type.equals("receipt")) {
+                        JSONArray gasInjaArr = json.getJSONArray("receipt_list");
+                        UnicallGC.ReceiveItem[] items = new UnicallGC.ReceiveItem[gasInjaArr.length()];
+                        for (int i = 0; i < gasInjaArr.length(); i++) {
+                            JSONObject gasInja = gasInjaArr.getJSONObject(i);
+                            UnicallGC.ReceiveItem temp = new UnicallGC.ReceiveItem(gasInja.getInt("no"), gasInja.getString("job"), gasInja.getString("address"), gasInja.getString("price"), gasInja.getString("phone"), gasInja.getString("via"));
+                            items[i] = temp;
+                        }
+                        this.listener.onUnicallListReceived(items);
+                        return;
+                    }
+
+                    // Each type below maps to exactly one listener call, and most read a string
+                    // under a key equal to the type. Keep the pairings as written; they do not
+                    // follow from the method names.
+                    if (type.equals("country")) {
+                        this.listener.onCameraSwitched(json.getString("country"));
+                        return;
+                    }
+
+                    if (type.equals("guidetalk")) {
+                        this.listener.onUserMuted(json.getString("guidetalk"));
+                        return;
+                    }
+
+                    if (type.equals("guidetalk_calc")) {
+                        this.listener.onPeerLeft(json.getString("guidetalk_calc"));
+                        return;
+                    }
+
+                    if (type.equals("guidecall")) {
+                        this.listener.onAlert(json.getString("guidecall"));
+                        return;
+                    }
+
+                    if (type.equals("guidecall_calc")) {
+                        this.listener.onMicToggled(json.getString("guidecall_calc"));
+                        return;
+                    }
+
+                    if (type.equals("foodaddress")) {
+                        this.listener.onLocalStream(json.getString("foodaddress"));
+                        return;
+                    }
+
+                    if (type.equals("foodrestaurant")) {
+                        this.listener.onChatMessage(json.getString("foodrestaurant"));
+                        return;
+                    }
+
+                    if (type.equals("foodrestaurantdetail")) {
+                        this.listener.onNotice(json.getString("foodrestaurantdetail"));
+                        return;
+                    }
+
+                    if (type.equals("foodrestaurantbasket")) { //장바구니 집어넣기
+                        this.listener.onIceCandidate((json.getString("foodrestaurantbasket")));
+                        return;
+                    }
+
+                    if (type.equals("foodrestaurantbasketview")) {
+                        this.listener.onCallEnded(json.getString("foodrestaurantbasketview"));
+                        return;
+                    }
+
+                    if (type.equals("foodrestaurantbasketdelete")) {
+                        this.listener.onRecordingStopped(json.getString("foodrestaurantbasketdelete"));
+                        return;
+                    }
+
+                    if (type.equals("foodrestaurantbasketdetailview1")) {
+                        this.listener.onErrorReceived(json.getString("foodrestaurantbasketdetailview1"));
+                        return;
+                    }
+
+                    if (type.equals("foodrestaurantbasketdetailview2")) {
+                        this.listener.onTimeout(json.getString("foodrestaurantbasketdetailview2"));
+                        return;
+                    }
+
+                    if (type.equals("foodrestauranttip")) {
+                        this.listener.onWarning(json.getString("foodrestaurantTip"));
+                        return;
+                    }
+
+                    if (type.equals("foodrestaurantorder1")) {
+                        this.listener.onInfo(json.getString("foodrestaurantorder1"));
+                        return;
+                    }
+
+                    if (type.equals("foodrestaurantorder2")) {
+                        this.listener.onVideoPaused(json.getString("foodrestaurantorder2"));
+                        return;
+                    }
+
+                    if (type.equals("ticketgroup")) {
+                        this.listener.onRetry(json.getString("ticketgroup"));
+                        return;
+                    }
+
+                    if (type.equals("ticketinfo") ) {
+                        this.listener.onSdpAnswer(json.getString("ticketinfo"));
+                        return;
+                    }
+
+                    if (type.equals("ticketbasket_in")) {
+                        this.listener.onStatusChanged(json.getString("ticketbasket_in"));
+                        return;
+                    }
+
+                    if (type.equals("ticketbasket_out")) {
+                        this.listener.onPeerJoined(json.getString("ticketbasket_out"));
+                        return;
+                    }
+
+                    if (type.equals("ticketbasketview")) {
+                        this.listener.onSdpOffer(json.getString("ticketbasketview"));
+                        return;
+                    }
+
+                    if (type.equals("ticketpayment")) {
+                        this.listener.onRemoteStream(json.getString("ticketpayment"));
+                        return;
+                    }
+
+                    if (type.equals("login")) {
+                        this.listener.onRoomJoined(json.getString("login"));
+                        return;
+                    }
+
+                    // "record" and "myinfo" read their payload from a "_content" key, not from the
+                    // type name.
+                    if (type.equals("record")) {
+                        this.listener.onRecordingStarted(json.getString("record_content"));
+                        return;
+                    }
+
+                    if (type.equals("myinfo")) {
+                        this.listener.onUserUnmuted(json.getString("myinfo_content"));
+                        return;
+                    }
+
+                    // Each entry needs "image_url". An empty "photo_find" array delivers zero
+                    // items.
+                    if (type.equals("photo-find")) {
+
+                        JSONArray gasInjaArr = json.getJSONArray("photo_find");
+                        TourActivity.PhotoItem[] items = new TourActivity.PhotoItem[gasInjaArr.length()];
+                        for (int i = 0; i < gasInjaArr.length(); i++) {
+                            JSONObject gasInja = gasInjaArr.getJSONObject(i);
+                            TourActivity.PhotoItem temp = new TourActivity.PhotoItem(gasInja.getString("image_url"));
+                            items[i] = temp;
+                        }
+                        this.listener.onTourListReceived(items);
+                        return;
+                    }
+
+                    // "bye" carries no payload field.
+                    if (type.equals("bye")) {
+                        this.listener.onConnected();
+                        return;
+                    }
+
+                    // Reached only when "msg" parsed but its type matched none of the branches
+                    // above.
+                    StringBuilder builder = new StringBuilder();
+                    builder.append("Unexpected WebSocket message: ");
+                    builder.append(message);
+                    this.reportError(builder.toString());
+                } else if (error != null && error.length() > 0) {
+                    StringBuilder builder = new StringBuilder();
+                    builder.append("WebSocket error message: ");
+                    builder.append(error);
+                    this.reportError(builder.toString());
+                } else {
+                    StringBuilder builder = new StringBuilder();
+                    builder.append("Unexpected WebSocket message: ");
+                    builder.append(message);
+                    this.reportError(builder.toString());
+                }
+            } catch (JSONException e) {
+                StringBuilder builder = new StringBuilder();
+                builder.append("WebSocket message JSON parsing error: ");
+                builder.append(e.toString());
+                this.reportError(builder.toString());
+            }
+
+        }
+    }
+
+    public void onWebSocketError(String description) {
+        StringBuilder builder = new StringBuilder();
+        builder.append("WebSocket error: ");
+        builder.append(description);
+        this.reportError(builder.toString());
+    }
+
+    /**
+     * The log happens at once, but the state change is posted to the handler thread, so a read
+     * right after this call can still see the old state. disconnect() and onRoomConnected() can
+     * later overwrite ERROR.
+     */
+    public final void reportError(final String errorMessage) {
+        Log.e("WSRTCClient", errorMessage);
+        this.handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (state != WebSocketRtcClient.ConnectionState.ERROR) {
+                    state = WebSocketRtcClient.ConnectionState.ERROR;
+
+                }
+
+            }
+        });
+    }
+
+}

@@ -1,0 +1,38 @@
+package com.evdanix.unicallgc;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+
+import b.a.k.l;
+
+public class CustomerTerms_2 extends l {
+	public Button okButton;
+
+    @Override
+    public void onBackPressed() {
+        finish();
+    }
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.customerterms_2);
+
+		okButton = (Button) findViewById(R.id.ButtonOK);
+		
+		// 현재 액티비티를 종료하고 이전 액티비티로 돌아간다.
+        okButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+            	finish();
+            }
+        });
+		setTitle("가이드콜 개인정보취급약관");
+	}
+
+	@Override
+	public void onDestroy() {
+            super.onDestroy();
+    }
+}
