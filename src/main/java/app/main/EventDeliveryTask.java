@@ -5,10 +5,10 @@ package app.main;
  */
 public class EventDeliveryTask implements Runnable
 {
-	public final RoomSignaling.RoomInfo event;
+	public final Signaling.RoomInfo event;
 	public final ConnectionEventAdapter listener;
 
-	public EventDeliveryTask(ConnectionEventAdapter listener, RoomSignaling.RoomInfo event)
+	public EventDeliveryTask(ConnectionEventAdapter listener, Signaling.RoomInfo event)
 	{
 		this.listener = listener;
 		this.event = event;

@@ -1,6 +1,6 @@
 package app.main;
 
-import rtc.client.signaling.HttpRequests.HttpRequest;
+import app.main.http.HttpRequest;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -19,7 +19,7 @@ public class PostResponseHandler implements HttpRequest.HttpRequestCallback {
     }
 
     @Override
-    public void onPostSuccess(String response) {
+    public void onMessage(String response) {
         if (this.kind == WebSocketRtcClient.PostKind.MESSAGE) {
             try {
                 JSONObject json = new JSONObject(response);
@@ -36,7 +36,7 @@ public class PostResponseHandler implements HttpRequest.HttpRequestCallback {
     }
 
     @Override
-    public void onPostError(String response) {
+    public void onError(String response) {
         this.owner.reportError("GAE POST error: " + response);
     }
 }

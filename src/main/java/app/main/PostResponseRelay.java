@@ -1,6 +1,6 @@
 package app.main;
 
-import rtc.client.signaling.HttpRequests.HttpRequest;
+import app.main.http.HttpRequest;
 
 /**
  * Success goes to the sink, but errors go to the service's worker. target.service must be a
@@ -14,12 +14,12 @@ public class PostResponseRelay implements HttpRequest.HttpRequestCallback {
     }
 
     @Override
-    public void onPostSuccess(String response) {
+    public void onMessage(String response) {
         target.deliverSuccess(response);
     }
 
     @Override
-    public void onPostError(String response) {
+    public void onError(String response) {
         ((SignalingService) target.service).worker.workerError(response);
     }
 

@@ -28,7 +28,7 @@ public class RoomConnectTask implements Runnable
 		// State and socket are reset before the join request is sent, so its reply finds a fresh
 		// socket.
 		client.state = WebSocketRtcClient.ConnectionState.NEW;
-		client.wsClient = new SignalingSocket(client.handler, client);
+		client.wsClient = new WebSocketChannelClient(client.handler, client);
 
 		RoomResponse connection = new RoomResponse(roomHttpUrl, null, new ConnectionEventAdapter(client));
 

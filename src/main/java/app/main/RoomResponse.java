@@ -27,7 +27,7 @@ public class RoomResponse {
 
     /**
      * Any result other than "SUCCESS" only shows a toast, so appContext must be set first. The
-     * callback must be a ClientRoomCallback, or the cast throws.
+     * callback must be a ConnectionEventAdapter, or the cast throws.
      */
     public final void handleResponse(String response) {
 
@@ -42,17 +42,17 @@ public class RoomResponse {
                 json.getString("connection_id");
                 String wssUrl = json.getString("wss_url");
                 String wssPostUrl = json.getString("wss_post_url");
-                RoomSignaling.RoomInfo roomInfo = new RoomSignaling.RoomInfo(clientId, wssUrl, wssPostUrl);
-                ClientRoomCallback roomCallback = (ClientRoomCallback) callback;
-                // RoomConnectedTask runs on the client's handler thread, not on the thread that
+                Signaling.RoomInfo roomInfo = new Signaling.RoomInfo(clientId, wssUrl, wssPostUrl);
+                ConnectionEventAdapter roomCallback = (ConnectionEventAdapter) callback;
+                // EventDeliveryTask runs on the client's handler thread, not on the thread that
                 // delivered the reply.
-                roomCallback.client.handler.post(new RoomConnectedTask(roomCallback, roomInfo));
+                roomCallback.client.handler.post(new EventDeliveryTask(roomCallback, roomInfo));
 
             }
         } catch (JSONException e) {
             // A missing key, including connection_id, is reported on the same client.
             String errorMessage = "Room JSON parsing error: " + e.toString();
-            ((ClientRoomCallback) callback).client.reportError(errorMessage);
+            ((ConnectionEventAdapter) callback).client.reportError(errorMessage);
         }
 
     }

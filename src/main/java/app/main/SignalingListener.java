@@ -5,9 +5,9 @@ import app.main.http.HttpRequest.HttpRequestCallback;
 public class SignalingListener implements HttpRequestCallback
 {
 	public final String name;
-	public final SignalingSocket socket;
+	public final WebSocketChannelClient socket;
 
-	public SignalingListener(SignalingSocket socket, String name)
+	public SignalingListener(WebSocketChannelClient socket, String name)
 	{
 		this.socket = socket;
 		this.name = name;

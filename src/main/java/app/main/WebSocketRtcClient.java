@@ -7,7 +7,7 @@ import android.util.Log;
 import com.evdanix.unicallgc.TourActivity;
 import com.evdanix.unicallgc.UnicallGC;
 
-import rtc.client.signaling.HttpRequests.HttpRequest;
+import app.main.http.HttpRequest;
 
 import d.a.a.d_2;
 import d.a.a.f;
@@ -76,7 +76,7 @@ public class WebSocketRtcClient implements RoomSignaling, WebSocketChannelClient
         }
     }
 
-    public final void onRoomConnected(RoomSignaling.RoomInfo roomInfo) {
+    public final void onRoomConnected(Signaling.RoomInfo roomInfo) {
         Log.d("WSRTCClient", "Room connection completed.");
         // roomParams and wsClient must be assigned before this runs; neither is null-checked here.
         RoomSignaling.RoomParams params = this.roomParams;

@@ -28,7 +28,7 @@ public class ADFragment_2 extends d_2 {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.fragment_2, container, false);
 		adImage = (ImageView) v.findViewById(R.id.ad_img);
@@ -63,11 +63,11 @@ public class ADFragment_2 extends d_2 {
 	}
 
 	@Override
-	public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		@SuppressWarnings("unused")
-		int someInt = j().getInt("someInt", 0);
+		int someInt = getArguments().getInt("someInt", 0);
 		@SuppressWarnings("unused")
-		String someTitle = j().getString("someTitle");
+		String someTitle = getArguments().getString("someTitle");
 	}
 }

@@ -55,7 +55,7 @@ public class FindPhotoActivity extends Activity {
 		// 사진 목록 뷰에 어댑터 설정
 		photoList.setAdapter(photoAdapter);
 		// 리사이클러뷰의 레이아웃 설정
-		photoList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+		photoList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
 		// 요일 Spinner
 		weekSpinner = (Spinner)findViewById(R.id.week_spinner);
@@ -139,7 +139,7 @@ public class FindPhotoActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				photoItems.clear();					// list 초기화
-				photoAdapter.a.a();		// 어댑터 관찰자에게 데이터 변경 알림 (view 초기화)
+				photoAdapter.notifyDataSetChanged();		// 어댑터 관찰자에게 데이터 변경 알림 (view 초기화)
 				String sendData = Menu.loginId+ "|" + selectedDay + "|";
 				((Menu) Menu.menuContext).sendCommand("photo-find", sendData);
 			}
@@ -153,7 +153,7 @@ public class FindPhotoActivity extends Activity {
 	}
 
 	// RecyclerView 에서 사진을 보여주기 위한 Adapter 클래스
-	public class PhotoAdapter extends RecyclerView.f {
+	public class PhotoAdapter extends RecyclerView.Adapter {
 		public ArrayList<PhotoItem> items = null;
 		public PhotoAdapter(ArrayList<PhotoItem> items) {
 			this.items = items;
@@ -161,13 +161,13 @@ public class FindPhotoActivity extends Activity {
 
 		// 아이템 개수
 		@Override
-		public int a() {
+		public int getItemCount() {
 			return items.size();
 		}
 
 		// 뷰홀더 생성
 		@Override
-		public RecyclerView.c0 b(ViewGroup parent, int viewType) {
+		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
 			LayoutInflater inflater = (LayoutInflater)parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			// load inflater with activity_find_photo_list
@@ -179,7 +179,7 @@ public class FindPhotoActivity extends Activity {
 
 		// 생성된 view에 해당 포지션의 사진 연결
 		@Override
-		public void b(RecyclerView.c0 holder, int position) {
+		public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 			PhotoViewHolder photoHolder = (PhotoViewHolder) holder;
 			// 해당 포지션의 PhotoItem을 가져옴
 			PhotoItem item = items.get(position);
@@ -189,7 +189,7 @@ public class FindPhotoActivity extends Activity {
 
 		// 아이템 ID (포지션 그대로 사용)
 		@Override
-		public long a(int position) {
+		public long getItemId(int position) {
 			return position;
 		}
 
@@ -229,7 +229,7 @@ public class FindPhotoActivity extends Activity {
 			}
 		}
 
-		public class PhotoViewHolder extends RecyclerView.c0 {
+		public class PhotoViewHolder extends RecyclerView.ViewHolder {
 			public ImageView imageView;
 			public PhotoViewHolder(View holder) {
 				super(holder);

@@ -28,7 +28,7 @@ import java.net.URL;
 import java.util.ArrayList;
 
 /**
- * Lists restaurants for Loading.selectedArea. Each row offers a map button and a menu button.
+ * Lists restaurants for Loading.settingY. Each row offers a map button and a menu button.
  */
 public class FoodRestaurant extends l {
     public static FoodRestaurant.RestaurantAdapter adapter;
@@ -72,7 +72,7 @@ public class FoodRestaurant extends l {
         try {
             // Request text is "loginId|area|", e.g. "abc|Seoul|". Failures are swallowed, leaving
             // the list empty.
-            String strMessage = Menu.loginId + "|" + Loading.selectedArea + "|";
+            String strMessage = Menu.loginId + "|" + Loading.settingY + "|";
             ((Menu) Menu.menuContext).sendCommand("foodrestaurant", strMessage);
         } catch (Exception e) {
         }

@@ -162,7 +162,7 @@ public class FoodRestaurant_Basket extends l {
         try {
             // Request text is "loginId|area|", e.g. "abc|Seoul|". Failures are swallowed and the
             // basket stays empty.
-            String strMessage = Menu.loginId + "|" + Loading.selectedArea + "|";
+            String strMessage = Menu.loginId + "|" + Loading.settingY + "|";
             ((Menu) Menu.menuContext).sendCommand("foodrestaurantbasketview", strMessage);
         } catch (Exception e) {
         }
@@ -255,7 +255,7 @@ public class FoodRestaurant_Basket extends l {
                 @Override
                 public void onClick(View v) {
                     // Set before the detail screen starts, alongside the extras below.
-                    Loading.selectedRestaurant = items.get(position).restaurantName;
+                    Loading.settingZ = items.get(position).restaurantName;
                     Intent intent = new Intent(FoodRestaurant_Basket.this, FoodRestaurant_BasketDetail.class);
                     intent.putExtra("RLpeople", rlPeople);
                     intent.putExtra("RSpeople", rsPeople);

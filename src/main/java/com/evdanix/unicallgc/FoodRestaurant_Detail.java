@@ -216,7 +216,7 @@ public class FoodRestaurant_Detail extends l {
 
         // A tap opens FoodRestaurant_DetailCount with the tapped item's fields and its index in
         // menuItems.
-        recyclerView.a(new RecyclerTouchListener(getApplicationContext(), recyclerView, new ItemClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getApplicationContext(), recyclerView, new ItemClickListener() {
             @Override
             public void onClick(View view, int position) {
 
@@ -305,8 +305,8 @@ public class FoodRestaurant_Detail extends l {
         } catch (Exception e) {
         }
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
-        menuAdapter.a.a();
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        menuAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -338,7 +338,7 @@ public class FoodRestaurant_Detail extends l {
                                     e.getY());
                             if (child != null && listener != null) {
                                 listener.onLongClick(child,
-                                        recyclerView.e(child));
+                                        recyclerView.getChildAdapterPosition(child));
                             }
                         }
                     });
@@ -351,7 +351,7 @@ public class FoodRestaurant_Detail extends l {
             // ends a single tap, and onClick fires then. Touches that land outside any row are
             // ignored.
             if (child != null && listener != null && gestureDetector.onTouchEvent(e)) {
-                listener.onClick(child, rv.e(child));
+                listener.onClick(child, rv.getChildAdapterPosition(child));
             }
             // Returning false never claims the gesture, so scrolling and the row views still
             // receive it.

@@ -96,7 +96,7 @@ public class FoodRestaurant_DetailCount extends Activity {
 				// Stores the raw typed text, unchecked, as the count of the item at position in
 				// the shared static list; an empty field stores an empty string.
 				FoodRestaurant_Detail.menuItems.get(position).count=FoodRestaurant_DetailCount.this.countInput.getText().toString();
-				FoodRestaurant_Detail.menuAdapter.a.a();
+				FoodRestaurant_Detail.menuAdapter.notifyDataSetChanged();
 				finish();
 			}
 		});

@@ -283,17 +283,17 @@ public class GuideCall extends l {
 
     public void requestLocationPermission() {
 
-        int fineLocationPermissionCheck = b.g.e.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION);
-        int coarseLocationPermissionCheck = b.g.e.a_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION);
+        int fineLocationPermissionCheck = androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
+        int coarseLocationPermissionCheck = androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
 
         if (fineLocationPermissionCheck != PackageManager.PERMISSION_GRANTED || coarseLocationPermissionCheck != PackageManager.PERMISSION_GRANTED) {
-            if (b.g.d.a_2.a(this, permissions[0])) {
+            if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
                 // 이전에 권한을 거부한 적이 있는 경우
                 Toast.makeText(this, "이 앱을 실행하려면 위치 접근 권한이 필요합니다.", Toast.LENGTH_LONG).show();
-                b.g.d.a_2.a(this, permissions, 100);
+                androidx.core.app.ActivityCompat.requestPermissions(this, permissions, 100);
             } else {
                 // 이전에 권한을 거부한 적이 없는 경우
-                b.g.d.a_2.a(this, permissions, 100);
+                androidx.core.app.ActivityCompat.requestPermissions(this, permissions, 100);
             }
         }
     }
@@ -314,8 +314,8 @@ public class GuideCall extends l {
                     }
                     if (permissionGranted) {
                     } else {
-                        if (b.g.d.a_2.a(this, this.permissions[0])||
-                                b.g.d.a_2.a(this, this.permissions[1])) {
+                        if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, this.permissions[0])||
+                                androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, this.permissions[1])) {
                             // 다시 요청할 수 있는 경우: 앱 재실행 안내 후 종료
                             Toast.makeText(this, "퍼미션이 거부되었습니다. 앱을 다시 실행하여 퍼미션을 허용해주세요.", Toast.LENGTH_LONG).show();
                             finish();

@@ -71,14 +71,14 @@ public class GuideTalk extends l {
 
     //*****권한요청*****//
     public void requestLocationPermission() {
-        int hasFineLocationPermission = b.g.e.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION);
-        int hasCoarseLocationPermission = b.g.e.a_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION);
+        int hasFineLocationPermission = androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
+        int hasCoarseLocationPermission = androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
         if (hasFineLocationPermission != PackageManager.PERMISSION_GRANTED || hasCoarseLocationPermission != PackageManager.PERMISSION_GRANTED) {
-            if (b.g.d.a_2.a(this, permissions[0])) {
+            if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
                 Toast.makeText(this, "이 앱을 실행하려면 위치 접근 권한이 필요합니다.", Toast.LENGTH_LONG).show();
-                b.g.d.a_2.a(this, permissions, 100);
+                androidx.core.app.ActivityCompat.requestPermissions(this, permissions, 100);
             } else {
-                b.g.d.a_2.a(this, permissions, 100);
+                androidx.core.app.ActivityCompat.requestPermissions(this, permissions, 100);
             }
         }
     }
@@ -98,7 +98,7 @@ public class GuideTalk extends l {
             if (allPermissionsGranted) {
                 // 위치 데이터를 사용할 수 있습니다.
             } else {
-                if (!b.g.d.a_2.a(this, this.permissions[0]) && !b.g.d.a_2.a(this, this.permissions[1])) {
+                if (!androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, this.permissions[0]) && !androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, this.permissions[1])) {
                     Toast.makeText(this, "퍼미션이 거부되었습니다. 설정(앱 정보)에서 퍼미션을 허용해야 합니다. ", Toast.LENGTH_LONG).show();
                 }
                 else {
@@ -379,12 +379,12 @@ public class GuideTalk extends l {
                     requestLocationPermission(); }
                 locationTracker = new LocationService(GuideTalk.this);
 
-                if (locationTracker.lastLocation != null) {
-                    locationTracker.latitude = locationTracker.lastLocation.getLatitude();
+                if (locationTracker.location != null) {
+                    locationTracker.latitude = locationTracker.location.getLatitude();
                 }
                 double latitude = locationTracker.latitude;
-                if (locationTracker.lastLocation != null) {
-                    locationTracker.longitude = locationTracker.lastLocation.getLongitude();
+                if (locationTracker.location != null) {
+                    locationTracker.longitude = locationTracker.location.getLongitude();
                 }
                 double longitude = locationTracker.longitude;
                 String address = getAddress(latitude, longitude);

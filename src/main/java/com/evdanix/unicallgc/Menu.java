@@ -337,7 +337,7 @@ public class Menu extends l implements RoomSignaling.SignalingEvents {
         // The configuration must be attached before the connect task is posted, because that task
         // reads it from the client.
         WebSocketRtcClient webSocketRtcClient = (WebSocketRtcClient) presenter;
-        webSocketRtcClient.connectionParameters = connectionConfig;
+        webSocketRtcClient.roomParams = connectionConfig;
         webSocketRtcClient.handler.post(new RoomConnectTask(webSocketRtcClient));
         // Login is posted after RoomConnectTask on the same handler, so it is queued to run after
         // the connect task. The payload is id and password, each followed by a bar; for example
@@ -370,9 +370,9 @@ public class Menu extends l implements RoomSignaling.SignalingEvents {
                 Toast.makeText(Menu.menuContext, "결과 : " + message.toString(), Toast.LENGTH_SHORT).show();
 
                 Loading.settingV = message.toString();
-                // GuideTalk.m_ActivityTalk must hold a live GuideTalk here, or the cast or the
+                // GuideTalk.appContext must hold a live GuideTalk here, or the cast or the
                 // call fails.
-                GuideTalk guideTalkActivity = (GuideTalk) GuideTalk.m_ActivityTalk;
+                GuideTalk guideTalkActivity = (GuideTalk) GuideTalk.appContext;
                 guideTalkActivity.updatePrices();
             }
         });
@@ -409,7 +409,7 @@ public class Menu extends l implements RoomSignaling.SignalingEvents {
                     // Updates the Login screen through its static fields, so those views must
                     // already exist.
                     Login.loggedIn = true;
-                    Login.m_ButtonLogin.setBackgroundResource(R.drawable.btn_logout);
+                    Login.loginButton.setBackgroundResource(R.drawable.btn_logout);
                     Login.m_MenuButtonGuide.setVisibility(View.VISIBLE);
                     Login.m_ButtonKakao.setVisibility(View.GONE);
                     Login.m_ButtonFacebook.setVisibility(View.GONE);
@@ -679,9 +679,9 @@ public class Menu extends l implements RoomSignaling.SignalingEvents {
                 Toast.makeText(Menu.menuContext, "결과 : " + message.toString(), Toast.LENGTH_SHORT).show();
 
                 // settingV is stored before updatePrice runs, so the price update sees the new
-                // value. GuideCall.m_ActivityCall must hold a GuideCall.
+                // value. GuideCall.currentActivity must hold a GuideCall.
                 Loading.settingV = message.toString();
-                ((GuideCall) GuideCall.m_ActivityCall).updatePrice();
+                ((GuideCall) GuideCall.currentActivity).updatePrice();
             }
         });
     }

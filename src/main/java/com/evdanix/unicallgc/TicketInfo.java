@@ -109,6 +109,7 @@ public class TicketInfo extends l
 	public class InfoAdapter extends RecyclerView.Adapter
 	{
 		public ArrayList<InfoItem> items = null;
+		public TicketInfo ticketActivity = TicketInfo.this;
 
 		public InfoAdapter(ArrayList<InfoItem> items)
 		{

@@ -92,7 +92,7 @@ public class TicketInfo_Count extends Activity
         
         countInput.requestFocus();
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT);
+        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
  
 		orderButton.setOnClickListener(new View.OnClickListener(){
             public void onClick(View view) {
@@ -108,9 +108,9 @@ public class TicketInfo_Count extends Activity
                           new DialogInterface.OnClickListener() {
                               public void onClick(DialogInterface dialog, int whichButton){
                                   
-                            	  TicketInfo.items.get(position).orderCount = countInputString;
-                            	  TicketInfo.items.get(position).orderTotalPrice = totalPriceInputString;
-                            	  TicketInfo.adapter.a.a();
+                            	  TicketInfo.items.get(position).count = countInputString;
+                            	  TicketInfo.items.get(position).totalPrice = totalPriceInputString;
+                            	  TicketInfo.adapter.notifyDataSetChanged();
                             	  
                             	  String sendMsg = "";
                             	  sendMsg += Menu.loginId + "|";

@@ -1,0 +1,56 @@
+package com.evdanix.unicallgc;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.location.Address;
+import android.location.Geocoder;
+
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+/** What the tests share: Menu started with a signature given to the app, and a geocoder that finds places by name. */
+public class TestSupport {
+
+    public static Menu startMenu(String id, String password) {
+        Context app = RuntimeEnvironment.getApplication();
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        info.signatures = new Signature[] {new Signature(new byte[] {1, 2, 3})};
+        Menu.loginId = id;
+        Menu.loginPassword = password;
+        return Robolectric.buildActivity(Menu.class).setup().get();
+    }
+
+    /** Finds every name at one place, and names every place, so that a run can tell where the map was pointed. */
+    @Implements(Geocoder.class)
+    public static class NamedGeocoder {
+        public static double latitude = 37.56, longitude = 126.98;
+
+        @Implementation
+        protected void getFromLocationName(String name, int max, double lowerLeftLatitude, double lowerLeftLongitude,
+                double upperRightLatitude, double upperRightLongitude, Geocoder.GeocodeListener listener) {
+            listener.onGeocode(getFromLocation(latitude, longitude, max));
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double lat, double lng, int max) {
+            Address address = new Address(Locale.KOREA);
+            address.setLatitude(lat);
+            address.setLongitude(lng);
+            address.setCountryName("대한민국");
+            address.setAdminArea("서울특별시");
+            List<Address> found = new ArrayList<>();
+            found.add(address);
+            return found;
+        }
+    }
+}

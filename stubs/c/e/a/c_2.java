@@ -1,0 +1,8 @@
+// Stand-in for the Kakao sign-in SDK (not served here; DESIGN.md sections 2 and 5).
+// The approval type the settings name.
+package c.e.a;
+
+public enum c_2
+{
+	INDIVIDUAL
+}

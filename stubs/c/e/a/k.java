@@ -1,0 +1,12 @@
+// Stand-in for the Kakao sign-in SDK (not served here; DESIGN.md sections 2 and 5).
+// The SDK's settings, as the app's adapter answers them.
+package c.e.a;
+
+public interface k
+{
+	boolean b();
+
+	boolean c();
+
+	c_2 a();
+}

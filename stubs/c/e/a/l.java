@@ -1,0 +1,10 @@
+// Stand-in for the Kakao sign-in SDK (not served here; DESIGN.md sections 2 and 5).
+// The adapter the app gives the SDK at start: its context supplier and its settings.
+package c.e.a;
+
+public abstract class l
+{
+	public abstract h a();
+
+	public abstract k b();
+}
