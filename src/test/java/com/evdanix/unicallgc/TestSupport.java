@@ -9,9 +9,17 @@ import android.location.Address;
 import android.location.Geocoder;
 
 
+import android.os.Looper;
+
+import app.main.WebSocketChannelClient;
+import app.main.WebSocketRtcClient;
+
+import backend.BackendServer;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -28,6 +36,34 @@ public class TestSupport {
         Menu.loginId = id;
         Menu.loginPassword = password;
         return Robolectric.buildActivity(Menu.class).setup().get();
+    }
+
+    /** Starts the backend stand-in (once a JVM), logs in as the given user and waits until Menu's socket is registered. */
+    public static Menu loggedInMenu(String id, String password) {
+        BackendServer.start();
+        Menu menu = startMenu(id, password);
+        waitFor(() -> {
+            WebSocketChannelClient channel = ((WebSocketRtcClient) menu.presenter).wsClient;
+            return channel != null && channel.state == WebSocketChannelClient.WebSocketConnectionState.REGISTERED;
+        });
+        return menu;
+    }
+
+    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean())
+                return;
+            if (System.currentTimeMillis() > end)
+                throw new AssertionError("timed out waiting");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     /** Finds every name at one place, and names every place, so that a run can tell where the map was pointed. */
