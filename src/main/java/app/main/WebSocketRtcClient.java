@@ -144,7 +144,7 @@ public class WebSocketRtcClient implements RoomSignaling, WebSocketChannelClient
      * and dropped. The frame is an envelope, and a non-empty "msg" takes priority over "error".
      */
     public void onWebSocketMessage(String message) {
-        reportError("msh= " + message);
+        Log.d("WSRTCClient", "msh= " + message);
         if (this.wsClient.state != WebSocketChannelClient.WebSocketConnectionState.REGISTERED) {
             Log.e("WSRTCClient", "Got WebSocket message in non registered state.");
         } else {

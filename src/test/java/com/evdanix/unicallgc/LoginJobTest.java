@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,20 +12,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Logging in with id and password against the backend. */
+/** A wrong password against the backend (signing up and logging in: AccountJobsTest). */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class LoginJobTest {
-
-    @Test
-    public void knownAccountLogsInAndShowsTheGuideMenu() {
-        Robolectric.buildActivity(Login.class).setup();
-        TestSupport.loggedInMenu("guest", "KAKAO");
-
-        TestSupport.waitFor(() -> Login.loggedIn);
-        assertEquals(View.VISIBLE, Login.m_MenuButtonGuide.getVisibility());
-        assertEquals(View.GONE, Login.m_ButtonKakao.getVisibility());
-    }
 
     @Test
     public void wrongPasswordGetsTheAlertAndClosesMenu() {
