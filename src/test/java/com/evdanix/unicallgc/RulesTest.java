@@ -43,6 +43,7 @@ public class RulesTest {
     @Test
     public void emptyIdOrPasswordIsRefused() {
         Login login = Robolectric.buildActivity(Login.class).setup().get();
+        Login.loggedIn = false;
 
         Login.loginButton.performClick();
         assertEquals(login.getString(R.string.idinput), ShadowToast.getTextOfLatestToast());

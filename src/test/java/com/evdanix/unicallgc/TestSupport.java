@@ -38,7 +38,10 @@ public class TestSupport {
         return Robolectric.buildActivity(Menu.class).setup().get();
     }
 
-    /** Starts the backend stand-in (once a JVM), logs in as the given user and waits until Menu's socket is registered. */
+    /**
+     * Starts the backend stand-in (once a JVM), logs in as the given user and waits until Menu's socket is
+     * registered. As in the app, Login must have been opened first: the login reply updates its views.
+     */
     public static Menu loggedInMenu(String id, String password) {
         BackendServer.start();
         Menu menu = startMenu(id, password);
