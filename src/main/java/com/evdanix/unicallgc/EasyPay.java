@@ -20,7 +20,7 @@ public class EasyPay extends Activity {
         setContentView(R.layout.easypay);
         setTitle("이지페이");
         webView = (WebView) findViewById(R.id.webView);
-        webView.loadUrl("http://service.example/best/easypay/mobile/mobile/order.php?mutal="+Loading.settingW+"&price="+Loading.settingX);
+        webView.loadUrl("https://service.example/best/easypay/mobile/mobile/order.php?mutal="+Loading.settingW+"&price="+Loading.settingX);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setGeolocationEnabled(true);
@@ -40,6 +40,7 @@ public class EasyPay extends Activity {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if(url.equals(UnicallGC.orderUrl)) {
                 openInBrowser();
+                return true;
             }
             return super.shouldOverrideUrlLoading(view, url);
         }    

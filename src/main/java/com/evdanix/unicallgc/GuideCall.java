@@ -118,7 +118,8 @@ public class GuideCall extends l {
                     endYear= Integer.toString(year);
                     endMonth = Integer.toString(monthOfYear + 1);
                     endDay = Integer.toString(dayOfMonth);
-
+                }
+                    // 시작일자를 바꾼 경우에도 종료일자가 있으면 일수를 다시 계산하고 확인함
                     if(TextUtils.isEmpty(startYear)||TextUtils.isEmpty(startMonth)||TextUtils.isEmpty(startDay)||TextUtils.isEmpty(endYear)||TextUtils.isEmpty(endMonth)||TextUtils.isEmpty(endDay)){
                     }
                     else {
@@ -179,7 +180,6 @@ public class GuideCall extends l {
                             showToast("이용일자가 "+ dayCount+ " 일 성정되었습니다.");
                         }
                     }
-                }
             }
         }, Integer.parseInt(startYear), Integer.parseInt(startMonth)-1, Integer.parseInt(startDay));
         dialog.setMessage("이용일자");
@@ -253,7 +253,7 @@ public class GuideCall extends l {
                 if (isLocationEnabled()) {
                     if (isLocationEnabled()) {
                         Log.d("@@@", "onActivityResult : GPS 활성화 되있음");
-                        requestLocationPermission();
+                        addressButton.performClick();
                     }
                 }
                 break;
@@ -313,6 +313,7 @@ public class GuideCall extends l {
                         }
                     }
                     if (permissionGranted) {
+                        addressButton.performClick();
                     } else {
                         if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, this.permissions[0])||
                                 androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, this.permissions[1])) {
@@ -418,7 +419,7 @@ public class GuideCall extends l {
                 showToast((String) startTimeSpinner.getItemAtPosition(position));
 
                 startHour=Integer.parseInt(startTimeSpinner.getItemAtPosition(position).toString());
-                currentHour=startHour+offsetHours;
+                currentHour=(startHour+offsetHours-1)%24+1;  // 24시 다음은 1시
 
                 endTimeList.clear();
 
@@ -427,6 +428,7 @@ public class GuideCall extends l {
                     currentHour++;
                     if(currentHour==25){currentHour=1;}
                 }
+                ((ArrayAdapter<?>) endTimeSpinner.getAdapter()).notifyDataSetChanged();
             }
 
             @Override
@@ -467,10 +469,12 @@ public class GuideCall extends l {
                 if(!isLocationEnabled())
                 {
                     showLocationServiceDialog();
+                    return;  // 위치는 설정화면에서 돌아온 뒤 읽음
                 }
                 else
                 {
                     requestLocationPermission();
+                    if (androidx.core.content.ContextCompat.checkSelfPermission(GuideCall.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) return;  // 위치는 허용된 뒤 읽음
                 }
                 locator = new LocationService(GuideCall.this);
 
@@ -547,6 +551,7 @@ public class GuideCall extends l {
 
                                     } catch (Exception ex)
                                     {
+                                        showToast("이용요금 계산을 요청하지 못했습니다.");
                                     }
                                 }
                             })
@@ -577,7 +582,7 @@ public class GuideCall extends l {
                         public void onClick(DialogInterface dialog, int which)
                         {
                             //결제창 생성
-                            sendReservation(); //예약정보 서버 전송
+                            if (!sendReservation()) return; //예약정보 서버 전송
                             Loading.settingW="Guide_Call";  //수신 구분자 : 가이드콜
                             Loading.settingX=priceView.getText().toString();  //결제대상금액
 
@@ -608,7 +613,7 @@ public class GuideCall extends l {
             }
         });
 
-        if((Loading.selectedCountry=="0000")&&(Loading.userRegionR=="0000"))
+        if(("0000".equals(Loading.selectedCountry))&&("0000".equals(Loading.userRegionR)))
         {
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(GuideCall.this);
             alertDialog.setTitle("알림");
@@ -635,7 +640,7 @@ public class GuideCall extends l {
     } //onCreate 끝
 
     //예약하기 처리
-    public void sendReservation()
+    public boolean sendReservation()
     {
         String uid=Menu.loginId;  //접속자 계정id
 
@@ -656,10 +661,12 @@ public class GuideCall extends l {
             String msg = uid + "|"+country+"|"+area1+ "|"+area2+ "|"+addr + "|" + startDate + "|" + endDate + "|" + useTime + "|" + amount + "|" + rate + "|" + dc1 + "|" + dc2 + "|";
 
             ((Menu) Menu.menuContext).sendCommand("guidecall", msg);
+            return true;
 
         } catch (Exception ex) {
 
-
+            showToast("예약정보를 전송하지 못했습니다.");
+            return false;
         }
     }
 }

@@ -97,6 +97,7 @@ public class GuideTalk extends l {
             }
             if (allPermissionsGranted) {
                 // 위치 데이터를 사용할 수 있습니다.
+                addressButton.performClick();
             } else {
                 if (!androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, this.permissions[0]) && !androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, this.permissions[1])) {
                     Toast.makeText(this, "퍼미션이 거부되었습니다. 설정(앱 정보)에서 퍼미션을 허용해야 합니다. ", Toast.LENGTH_LONG).show();
@@ -145,7 +146,7 @@ public class GuideTalk extends l {
                 if (isLocationEnabled()){
                     if(isLocationEnabled()){
                         Log.d("@@@", "onActivityResult : GPS 활성화 되있음");
-                        requestLocationPermission();
+                        addressButton.performClick();
                     }
                 }
                 break;
@@ -228,7 +229,8 @@ public class GuideTalk extends l {
                     endYear = Integer.toString(year);
                     endMonth = Integer.toString(month + 1);
                     endDay = Integer.toString(dayOfMonth);
-
+                }
+                    // 시작일자를 바꾼 경우에도 종료일자가 있으면 일수를 다시 계산하고 확인함
                     if (!TextUtils.isEmpty(startYear) && !TextUtils.isEmpty(startMonth) && !TextUtils.isEmpty(startDay) & !TextUtils.isEmpty(endYear)&& !TextUtils.isEmpty(endMonth) && !TextUtils.isEmpty(endDay)) {
                         int startYear2 = Integer.parseInt(startYear);
                         int startMonth2 = Integer.parseInt(startMonth);
@@ -280,7 +282,6 @@ public class GuideTalk extends l {
 
                         }
                     }
-                }
             }
         }, Integer.parseInt(startYear), Integer.parseInt(startMonth) - 1, Integer.parseInt(startDay));
 
@@ -372,11 +373,13 @@ public class GuideTalk extends l {
 
                 //*****지오코더 사용*****//
                 if (!isLocationEnabled()) {
-                    // GPS가 꺼져있으면 설정으로 이동
+                    // GPS가 꺼져있으면 설정으로 이동, 위치는 돌아온 뒤 읽음
                     showLocationSettingsDialog();
+                    return;
                 } else {
-                    // GPS가 켜져있으면 권한 요청
-                    requestLocationPermission(); }
+                    // GPS가 켜져있으면 권한 요청, 위치는 허용된 뒤 읽음
+                    requestLocationPermission();
+                    if (androidx.core.content.ContextCompat.checkSelfPermission(GuideTalk.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) return; }
                 locationTracker = new LocationService(GuideTalk.this);
 
                 if (locationTracker.location != null) {
@@ -439,7 +442,7 @@ public class GuideTalk extends l {
                                 String sendMessage = Menu.loginId + "|" + Loading.selectedCountry + "|" + Loading.userRegionR + "|" + Loading.userRegionS + "|";
                                 ((Menu) Menu.menuContext).sendCommand("guidetalk_calc", sendMessage);
                             } catch (Exception ignored) {
-
+                                showToast("이용요금 계산을 요청하지 못했습니다.");
                             }
                         }
                     }).setNegativeButton(android.R.string.cancel, null).show();
@@ -473,7 +476,7 @@ public class GuideTalk extends l {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
-                            sendReservation();
+                            if (!sendReservation()) return;
 
                             // 요금 결제화면 전환
                             Loading.settingW = "Guide_Talk";
@@ -495,7 +498,7 @@ public class GuideTalk extends l {
             public void onClick(View view) {
                 addressView.setText("");
                 dateView.setText("");
-                timeView.setText("");
+                timeView.setText("09:00 ~ 23:00");
                 priceView.setText("");
                 basePriceView.setText("");
                 discount1View.setText("");
@@ -503,7 +506,7 @@ public class GuideTalk extends l {
             }
         });
 
-        if (Loading.selectedCountry == "0000" && Loading.userRegionR == "0000") {
+        if ("0000".equals(Loading.selectedCountry) && "0000".equals(Loading.userRegionR)) {
             final AlertDialog.Builder builder = new AlertDialog.Builder(GuideTalk.this);
             builder.setTitle("알림");
             builder.setMessage("이용국가(도시)를 먼저 선택해 주세요.");
@@ -525,7 +528,7 @@ public class GuideTalk extends l {
 
 
     //*****결제정보 전송*****//
-    public void sendReservation() {
+    public boolean sendReservation() {
 
         String countrycode = Loading.selectedCountry;
         String regioncodeA = Loading.userRegionR;
@@ -546,9 +549,11 @@ public class GuideTalk extends l {
         try {
             String sendMessage = Menu.loginId + "|" + countrycode + "|" + regioncodeA + "|" + regioncodeB + "|" + customeraddress + "|" + startD + "|"+ endD + "|"+ service + "|" + topay + "|" + pay + "|" + discount1 + "|" + discount2 + "|";
             ((Menu) Menu.menuContext).sendCommand("guidetalk", sendMessage);
+            return true;
 
         } catch (Exception ignored) {
-
+            showToast("예약정보를 전송하지 못했습니다.");
+            return false;
         }
 
     }

@@ -1,11 +1,14 @@
 package com.evdanix.unicallgc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.TextView;
@@ -15,8 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,7 +55,7 @@ public class GuideJobTest {
         TicketJobTest.confirm();
         TicketJobTest.waitForToast("가이드콜 결제정보를 저장하였습니다.");
         EasyPay pay = TicketJobTest.next(call);
-        assertEquals("http://service.example/best/easypay/mobile/mobile/order.php?mutal=Guide_Call&price=100,000",
+        assertEquals("https://service.example/best/easypay/mobile/mobile/order.php?mutal=Guide_Call&price=100,000",
                 shadowOf(pay.webView).getLastLoadedUrl());
     }
 
@@ -70,7 +75,7 @@ public class GuideJobTest {
         TicketJobTest.confirm();
         TicketJobTest.waitForToast("가이드콜 결제정보를 저장하였습니다.");
         EasyPay pay = TicketJobTest.next(talk);
-        assertEquals("http://service.example/best/easypay/mobile/mobile/order.php?mutal=Guide_Talk&price=80,000",
+        assertEquals("https://service.example/best/easypay/mobile/mobile/order.php?mutal=Guide_Talk&price=80,000",
                 shadowOf(pay.webView).getLastLoadedUrl());
     }
 
@@ -85,6 +90,8 @@ public class GuideJobTest {
     static void checkDays(Button start, Button end, TextView dates) {
         pickDates(start, end, 2030, 11, 30, 2031, 0, 2);
         assertEquals("2030-12-30 ~ 2031-01-02 (4 일간)", dates.getText().toString());
+        pickDate(start, 2030, 11, 31);   // a new start counts again against the end already chosen
+        assertEquals("2030-12-31 ~ 2031-01-02 (3 일간)", dates.getText().toString());
         pickDates(start, end, 2031, 0, 2, 2030, 11, 30);
         assertEquals("2031-01-02 ~ ", dates.getText().toString());
         assertEquals("종료일자을 확인바랍니다.", ShadowToast.getTextOfLatestToast());
@@ -110,7 +117,62 @@ public class GuideJobTest {
         assertEquals("이용날짜를 입력해주세요.", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void placeIsReadOnlyOnceLocationIsAllowed() {
+        GuideTalk talk = Robolectric.buildActivity(GuideTalk.class).setup().get();
+        assertEquals("", talk.addressView.getText().toString());
+        grantLocation();
+        int[] granted = {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED};
+        talk.onRequestPermissionsResult(100, talk.permissions, granted);
+        assertEquals("대한민국 서울특별시", talk.addressView.getText().toString());
+    }
+
+    @Test
+    public void endHoursWrapPastMidnight() {
+        GuideCall call = Robolectric.buildActivity(GuideCall.class).setup().get();
+        call.startTimeSpinner.setSelection(22);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("02", call.endTimeSpinner.getItemAtPosition(0));
+        assertEquals("24", call.endTimeSpinner.getItemAtPosition(22));
+        assertEquals("01", call.endTimeSpinner.getItemAtPosition(23));
+    }
+
+    @Test
+    public void aCountryIsAskedForWhileNoneIsChosen() {
+        Loading.selectedCountry = new String("0000");   // as read from the country list's reply
+        Loading.userRegionR = new String("0000");
+        Robolectric.buildActivity(GuideTalk.class).setup();
+        assertEquals("이용국가(도시)를 먼저 선택해 주세요.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        ShadowAlertDialog.reset();
+        Robolectric.buildActivity(GuideCall.class).setup();
+        assertEquals("이용국가(도시)를 먼저 선택해 주세요.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+    }
+
+    @Test
+    public void paymentWaitsForTheBookingToBeSent() {
+        grantLocation();
+        Menu.menuContext = null;   // no Menu to send it through
+        GuideTalk talk = Robolectric.buildActivity(GuideTalk.class).setup().get();
+        talk.priceView.setText("80,000");
+        talk.viewButton.performClick();
+        TicketJobTest.confirm();
+        TicketJobTest.waitForToast("예약정보를 전송하지 못했습니다.");
+        assertNull(shadowOf(talk).getNextStartedActivity());
+        GuideCall call = Robolectric.buildActivity(GuideCall.class).setup().get();
+        call.priceView.setText("100,000");
+        call.viewButton.performClick();
+        TicketJobTest.confirm();
+        TicketJobTest.waitForToast("예약정보를 전송하지 못했습니다.");
+        assertNull(shadowOf(call).getNextStartedActivity());
+    }
+
+    static void grantLocation() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
     static Menu loggedInWithRegion(String user) {
+        grantLocation();
         Robolectric.buildActivity(Login.class).setup();
         Menu menu = TestSupport.loggedInMenu(user, "KAKAO");
         Loading.selectedCountry = null;

@@ -42,7 +42,7 @@ public class TicketJobTest {
         confirm();
         waitForToast("상품권 결제정보를 저장하였습니다.");
         EasyPay pay = next(basket);
-        assertEquals("http://service.example/best/easypay/mobile/mobile/order.php?mutal=Guide_Ticket&price=100,000",
+        assertEquals("https://service.example/best/easypay/mobile/mobile/order.php?mutal=Guide_Ticket&price=100,000",
                 shadowOf(pay.webView).getLastLoadedUrl());
     }
 

@@ -51,6 +51,7 @@ public class ViewingTest {
 
     @Test
     public void guideCallPaysOnThePageAndSendsTheOrderToTheBrowser() {
+        TestSupport.startMenu("ext-pay", "secret");   // the booking is sent through Menu
         GuideCall call = Robolectric.buildActivity(GuideCall.class).setup().get();
         call.dayCount = 2;
         Loading.settingV = "1000";
@@ -62,7 +63,7 @@ public class ViewingTest {
         Intent next = shadowOf(call).getNextStartedActivity();
         assertEquals(EasyPay.class.getName(), next.getComponent().getClassName());
         EasyPay pay = Robolectric.buildActivity(EasyPay.class, next).setup().get();
-        assertEquals("http://service.example/best/easypay/mobile/mobile/order.php?mutal=Guide_Call&price=100,000",
+        assertEquals("https://service.example/best/easypay/mobile/mobile/order.php?mutal=Guide_Call&price=100,000",
                 shadowOf(pay.webView).getLastLoadedUrl());
 
         shadowOf(pay.webView).getWebViewClient().shouldOverrideUrlLoading(pay.webView, UnicallGC.orderUrl);
