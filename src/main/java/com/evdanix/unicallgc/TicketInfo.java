@@ -143,12 +143,14 @@ public class TicketInfo extends l
 				infoHolder.priceText.setText(strPrice);
 			}
 
+			infoHolder.countText.setText("");
 			if(!TextUtils.isEmpty(item_px.count))
 			{
 				String strCount=priceFormat.format(Integer.parseInt(item_px.count));
 				infoHolder.countText.setText(strCount);
 			}
 
+			infoHolder.totalPriceText.setText("");
 			if(!TextUtils.isEmpty(item_px.totalPrice))
 			{
 				String strPrice= priceFormat.format(Integer.parseInt(item_px.totalPrice));
@@ -168,12 +170,17 @@ public class TicketInfo extends l
 				infoHolder.countLayout.setBackgroundColor(Color.rgb(243,234 , 137));
 			}
 
-			// The image is requested only while the ImageView has no drawable. Once a result has
-			// been set, later binds of this holder do not load again.
-			if(!TextUtils.isEmpty(item_px.imageUrl) && infoHolder.image.getDrawable() == null)
+			// The ImageView's tag is the url it shows. The image is requested only when this item's
+			// url differs from it; the previous item's picture is cleared first.
+			if(!TextUtils.equals(item_px.imageUrl, (String) infoHolder.image.getTag()))
 			{
-				ImageLoadTask task = new ImageLoadTask(item_px.imageUrl, infoHolder.image);
-				task.execute();
+				infoHolder.image.setImageDrawable(null);
+				infoHolder.image.setTag(item_px.imageUrl);
+				if(!TextUtils.isEmpty(item_px.imageUrl))
+				{
+					ImageLoadTask task = new ImageLoadTask(item_px.imageUrl, infoHolder.image);
+					task.execute();
+				}
 			}
 
 			// New listeners are attached on every bind so they refer to the item and position now
@@ -273,7 +280,8 @@ public class TicketInfo extends l
 			@Override
 			public void onPostExecute(Bitmap bitmap) {
 				super.onPostExecute(bitmap);
-				target.setImageBitmap(bitmap);
+				if(url.equals(target.getTag()))
+					target.setImageBitmap(bitmap);
 			}
 		}
 

@@ -241,10 +241,16 @@ public class Ticket_Basket  extends l
             	viewHolder.countView.setText(priceFormat.format(Integer.parseInt(items.get(position).count)));
             }
                            
-            if(!TextUtils.isEmpty(viewHolder.urlView.getText()) && viewHolder.imageView.getDrawable() == null)
+            // The ImageView's tag is the url it shows; a reused row drops the previous item's picture.
+            if(!viewHolder.urlView.getText().toString().equals(viewHolder.imageView.getTag()))
             {
-            	ImageLoadTask task = new ImageLoadTask(viewHolder.urlView.getText().toString(), viewHolder.imageView);
-                task.execute();
+                viewHolder.imageView.setImageDrawable(null);
+                viewHolder.imageView.setTag(viewHolder.urlView.getText().toString());
+                if(!TextUtils.isEmpty(viewHolder.urlView.getText()))
+                {
+                	ImageLoadTask task = new ImageLoadTask(viewHolder.urlView.getText().toString(), viewHolder.imageView);
+                    task.execute();
+                }
             }
                 
             return convertView;
@@ -306,7 +312,8 @@ public class Ticket_Basket  extends l
     		public void onPostExecute(Bitmap bitmap)
     		{
     			super.onPostExecute(bitmap);
-    			imageView.setImageBitmap(bitmap);
+    			if(url.equals(imageView.getTag()))
+    				imageView.setImageBitmap(bitmap);
     		}
     	}
 	}

@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ImageView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -78,6 +79,37 @@ public class TicketJobTest {
         basket(info, 0);
     }
 
+    /** A holder bound to another ticket shows that ticket's count, total and picture only. */
+    @Test
+    public void reusedTicketRowShowsOnlyItsOwnTicket() {
+        TicketInfo info = ticketList("book-reuse");
+        addToBasket(info, 0, "2");
+        TicketInfo.InfoAdapter.InfoHolder holder = row(info, 0);
+        assertEquals("2", holder.countText.getText().toString());
+        TestSupport.waitFor(() -> holder.image.getDrawable() != null);
+
+        TicketInfo.adapter.onBindViewHolder(holder, 1);
+        assertEquals("", holder.countText.getText().toString());
+        assertEquals("", holder.totalPriceText.getText().toString());
+        assertNull(holder.image.getDrawable());
+        TestSupport.waitFor(() -> holder.image.getDrawable() != null);
+    }
+
+    @Test
+    public void reusedBasketRowLoadsItsOwnPicture() {
+        TicketInfo info = ticketList("book-basket-reuse");
+        addToBasket(info, 0, "1");
+        addToBasket(info, 1, "1");
+        Ticket_Basket basket = basket(info, 2);
+        View row = Ticket_Basket.adapter.getView(0, null, basket.listView);
+        ImageView image = ((Ticket_Basket.BasketAdapter.ViewHolder) row.getTag()).imageView;
+        TestSupport.waitFor(() -> image.getDrawable() != null);
+
+        Ticket_Basket.adapter.getView(1, row, basket.listView);
+        assertNull(image.getDrawable());
+        TestSupport.waitFor(() -> image.getDrawable() != null);
+    }
+
     @Test
     public void ticketButtonPicksAGroupFirst() {
         Ticket ticket = Robolectric.buildActivity(Ticket.class).setup().get();
@@ -116,11 +148,14 @@ public class TicketJobTest {
         return info;
     }
 
-    static TicketInfo_Count countScreen(TicketInfo info, int row) {
+    static TicketInfo.InfoAdapter.InfoHolder row(TicketInfo info, int row) {
         info.list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         info.list.layout(0, 0, 1080, 1920);
-        TicketInfo.InfoAdapter.InfoHolder holder = (TicketInfo.InfoAdapter.InfoHolder) info.list.findViewHolderForAdapterPosition(row);
-        holder.infoButton.performClick();
+        return (TicketInfo.InfoAdapter.InfoHolder) info.list.findViewHolderForAdapterPosition(row);
+    }
+
+    static TicketInfo_Count countScreen(TicketInfo info, int row) {
+        row(info, row).infoButton.performClick();
         return next(info);
     }
 
