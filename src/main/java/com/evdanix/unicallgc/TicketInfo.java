@@ -267,9 +267,12 @@ public class TicketInfo extends l
 					// 200×150, 1/16 of the pixels.
 					opt.inSampleSize		= 4;
 					bitmap 					= BitmapFactory.decodeStream(in, null , opt);
+					in.close();
 
 				}catch(Exception ex){
 					ex.printStackTrace();
+				}finally{
+					if(urlConnection != null) urlConnection.disconnect();
 				}
 
 				// Returns null on any failure (bad URL, network error, undecodable data), and

@@ -133,8 +133,6 @@ public class TicketInfo_Count extends Activity
            	
 		cancelButton.setOnClickListener(new View.OnClickListener(){
             public void onClick(View view) {
-            	countInput.setText("");;
-				totalPriceView.setText("");
 				
 				AlertDialog.Builder   ordBuilder = new AlertDialog.Builder(TicketInfo_Count.this);
                 ordBuilder.setTitle("알림");
@@ -143,6 +141,8 @@ public class TicketInfo_Count extends Activity
                 ordBuilder.setPositiveButton(android.R.string.ok,
                   new DialogInterface.OnClickListener() {
                       public void onClick(DialogInterface dialog, int whichButton){
+                    	  countInput.setText("");
+                    	  totalPriceView.setText("");
                     	  String countlongClick = countInput.getText().toString();
                     	  
                     	  String sendMsg = "";
@@ -235,18 +235,22 @@ public class TicketInfo_Count extends Activity
 		public Bitmap doInBackground(Void... params)
 		{
 			Bitmap bitmap = null;
+			HttpURLConnection conn = null;
 			try {
 				URL imgUrl = new URL(url);
-				HttpURLConnection conn = (HttpURLConnection)imgUrl.openConnection();
+				conn = (HttpURLConnection)imgUrl.openConnection();
 				conn.setDoInput(true);
 				conn.connect();
 				InputStream is = conn.getInputStream();
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inSampleSize = 4;
 				bitmap = BitmapFactory.decodeStream(is, null, options);
+				is.close();
 				
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (conn != null) conn.disconnect();
 			}
 			return bitmap;
 		}

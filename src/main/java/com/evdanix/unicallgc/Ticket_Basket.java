@@ -293,18 +293,22 @@ public class Ticket_Basket  extends l
     		public Bitmap doInBackground(Void... params)
     		{
     			Bitmap bitmap = null;
+    			HttpURLConnection conn = null;
     			try {
     				URL imgUrl = new URL(url);
-    				HttpURLConnection conn = (HttpURLConnection)imgUrl.openConnection();
+    				conn = (HttpURLConnection)imgUrl.openConnection();
     				conn.setDoInput(true);
     				conn.connect();
     				InputStream is = conn.getInputStream();
     				BitmapFactory.Options options = new BitmapFactory.Options();
     				options.inSampleSize = 4;
     				bitmap = BitmapFactory.decodeStream(is, null, options);
+    				is.close();
     				
     			} catch (Exception e) {
     				e.printStackTrace();
+    			} finally {
+    				if (conn != null) conn.disconnect();
     			}
     			return bitmap;
     		}
