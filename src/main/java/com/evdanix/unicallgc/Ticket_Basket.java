@@ -241,10 +241,16 @@ public class Ticket_Basket  extends l
             	viewHolder.countView.setText(priceFormat.format(Integer.parseInt(items.get(position).count)));
             }
                            
-            if(!TextUtils.isEmpty(viewHolder.urlView.getText()) && viewHolder.imageView.getDrawable() == null)
+            // The ImageView's tag is the url it shows; a reused row drops the previous item's picture.
+            if(!viewHolder.urlView.getText().toString().equals(viewHolder.imageView.getTag()))
             {
-            	ImageLoadTask task = new ImageLoadTask(viewHolder.urlView.getText().toString(), viewHolder.imageView);
-                task.execute();
+                viewHolder.imageView.setImageDrawable(null);
+                viewHolder.imageView.setTag(viewHolder.urlView.getText().toString());
+                if(!TextUtils.isEmpty(viewHolder.urlView.getText()))
+                {
+                	ImageLoadTask task = new ImageLoadTask(viewHolder.urlView.getText().toString(), viewHolder.imageView);
+                    task.execute();
+                }
             }
                 
             return convertView;
@@ -287,18 +293,22 @@ public class Ticket_Basket  extends l
     		public Bitmap doInBackground(Void... params)
     		{
     			Bitmap bitmap = null;
+    			HttpURLConnection conn = null;
     			try {
     				URL imgUrl = new URL(url);
-    				HttpURLConnection conn = (HttpURLConnection)imgUrl.openConnection();
+    				conn = (HttpURLConnection)imgUrl.openConnection();
     				conn.setDoInput(true);
     				conn.connect();
     				InputStream is = conn.getInputStream();
     				BitmapFactory.Options options = new BitmapFactory.Options();
     				options.inSampleSize = 4;
     				bitmap = BitmapFactory.decodeStream(is, null, options);
+    				is.close();
     				
     			} catch (Exception e) {
     				e.printStackTrace();
+    			} finally {
+    				if (conn != null) conn.disconnect();
     			}
     			return bitmap;
     		}
@@ -306,7 +316,8 @@ public class Ticket_Basket  extends l
     		public void onPostExecute(Bitmap bitmap)
     		{
     			super.onPostExecute(bitmap);
-    			imageView.setImageBitmap(bitmap);
+    			if(url.equals(imageView.getTag()))
+    				imageView.setImageBitmap(bitmap);
     		}
     	}
 	}
