@@ -122,9 +122,10 @@ public class UnicallGC extends Activity
 								String acceptQuery = Menu.loginId + "|" + receiveList.get(position).orderNo + "|";
 								((Menu) Menu.menuContext).sendCommand("Accept", acceptQuery);
 							} catch (Exception ex) {
+								showToast("접수하지 못했습니다.");
+								return;
 							}
-							// The row is removed even when sending threw, so it disappears either
-							// way.
+							// The row is removed only once the command was sent.
 							receiveList.remove(position);
 							receiveAdapter.notifyDataSetChanged();
 
@@ -139,6 +140,8 @@ public class UnicallGC extends Activity
 									String rejectQuery = Menu.loginId + "|" + receiveList.get(position).orderNo + "|";
 									((Menu) Menu.menuContext).sendCommand("NotAccept", rejectQuery);
 								} catch (Exception ex) {
+									showToast("취소하지 못했습니다.");
+									return;
 								}
 								receiveList.remove(position);
 								receiveAdapter.notifyDataSetChanged();

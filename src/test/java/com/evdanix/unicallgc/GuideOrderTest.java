@@ -54,6 +54,25 @@ public class GuideOrderTest {
         assertEquals(-1, row(fresh, "부산 해운대구 B"));
     }
 
+    @Test
+    public void anOrderThatCannotBeAcceptedStaysListed() {
+        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        Menu menu = TestSupport.loggedInMenu("guide-lost", "KAKAO");
+        MenuJobsTest.book(menu, "부산 수영구 D");
+        TestSupport.waitFor(() -> Login.loggedIn);
+        Login.m_MenuButtonGuide.performClick();
+        UnicallGC orders = (UnicallGC) MenuJobsTest.open(shadowOf(login).getNextStartedActivity());
+        TestSupport.waitFor(() -> row(orders, "부산 수영구 D") >= 0);
+
+        menu.onConnected();   // the server's bye ends the session, so nothing can be sent
+        TestSupport.waitFor(() -> menu.presenter == null);
+        int position = row(orders, "부산 수영구 D");
+        orders.listView.performItemClick(null, position, position);
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.waitFor(() -> "접수하지 못했습니다.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(position, row(orders, "부산 수영구 D"));
+    }
+
     /** Taps the row of the order at the address and answers its dialog. */
     static void answer(UnicallGC orders, String address, int button) {
         int position = row(orders, address);
