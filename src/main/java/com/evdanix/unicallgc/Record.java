@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import b.a.k.l;
 
@@ -44,12 +45,14 @@ public class Record extends l {
 		
 		try
 		{
-			// The request is the login id followed by "|". Any exception while sending is ignored
+			// The request is the login id followed by "|". A failure to send is told to the user
 			// and the screen still opens.
 			String strMsg = Menu.loginId+"|";
 			Menu mparent=(Menu)Menu.menuContext;
 			mparent.sendCommand("Record",strMsg);
-		}catch(Exception ex){}
+		}catch(Exception ex){
+			Toast.makeText(this, "예약기록을 불러오지 못했습니다.", Toast.LENGTH_SHORT).show();
+		}
 	}
 	
 }

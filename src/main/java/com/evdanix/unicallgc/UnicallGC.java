@@ -77,12 +77,13 @@ public class UnicallGC extends Activity
 
 		setTitle("오더검색 화면");
 
-		// Query is login id plus a pipe, e.g. "user1|". Failures are swallowed so the screen still
-		// opens with an empty list.
+		// Query is login id plus a pipe, e.g. "user1|". A failure is told to the user and the screen
+		// still opens with an empty list.
 		try {
 			String startQuery = Menu.loginId + "|";
 			((Menu) Menu.menuContext).sendCommand("Receipt", startQuery);
 		} catch  (Exception ex) {
+			showToast("오더를 불러오지 못했습니다.");
 		}
 
 		stopButton.setOnClickListener(new View.OnClickListener() {
