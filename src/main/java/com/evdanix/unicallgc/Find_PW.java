@@ -134,6 +134,7 @@ public class Find_PW extends l implements Signaling.SignalingListener {
 
                 nameInput.setText("");
                 phoneInput.setText("");
+                idInput.setText("");
 
             }
         });
