@@ -195,6 +195,15 @@ public class Customer extends l
 
 	@Override
 	public void onDestroy() {
+        // Close the socket and end the hub's thread with the screen; the connect task ran first.
+        final Hub hub = (Hub) connection;
+        hub.handler.post(new Runnable() {
+            @Override
+            public void run() {
+                hub.wsClient.disconnect(true);
+                hub.handler.getLooper().quit();
+            }
+        });
         super.onDestroy();
     }
 

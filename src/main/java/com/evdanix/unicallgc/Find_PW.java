@@ -177,6 +177,15 @@ public class Find_PW extends l implements Signaling.SignalingListener {
 
     @Override
     public void onDestroy() {
+        // Close the socket and end the hub's thread with the screen; the connect task ran first.
+        final Hub hub = (Hub) client;
+        hub.handler.post(new Runnable() {
+            @Override
+            public void run() {
+                hub.wsClient.disconnect(true);
+                hub.handler.getLooper().quit();
+            }
+        });
         super.onDestroy();
     }
 
