@@ -1,6 +1,8 @@
 package app.main;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import org.json.JSONException;
@@ -35,7 +37,13 @@ public class RoomResponse {
             JSONObject json = new JSONObject(response);
             String result = json.getString("result");
             if (!result.equals("SUCCESS")) {
-                Toast.makeText(appContext, "NO ROOM LEFT", Toast.LENGTH_LONG).show();
+                // The reply comes on the request's own thread; the toast is shown on the main one.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(appContext, "NO ROOM LEFT", Toast.LENGTH_LONG).show();
+                    }
+                });
             } else {
                 String clientId = json.getString("client_id");
                 // Required key; a missing value throws JSONException.

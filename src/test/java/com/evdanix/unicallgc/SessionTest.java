@@ -2,6 +2,7 @@ package com.evdanix.unicallgc;
 
 import static org.junit.Assert.assertEquals;
 
+import app.main.RoomResponse;
 import app.main.WebSocketRtcClient;
 
 import backend.BackendServer;
@@ -15,8 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowToast;
 
-/** How Menu's session to the backend ends, and how a reply frame carrying an error is taken. */
+/** How Menu's session to the backend ends, how a full room is told, and how a reply frame carrying an error is taken. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class SessionTest {
@@ -51,6 +53,14 @@ public class SessionTest {
         assertEquals(WebSocketRtcClient.ConnectionState.CONNECTED, client.state);
         onHandler(client, () -> client.onWebSocketMessage("{\"msg\":\"\",\"error\":\"unknown room\"}"));
         assertEquals(WebSocketRtcClient.ConnectionState.ERROR, client.state);
+    }
+
+    @Test
+    public void aFullRoomIsToldOnTheScreen() {
+        Robolectric.buildActivity(Login.class).setup();
+        // The join reply comes on the request's own thread, as HttpRequest hands it on.
+        new Thread(() -> new RoomResponse("join", null, null).handleResponse("{\"result\":\"FULL\"}")).start();
+        TestSupport.waitFor(() -> "NO ROOM LEFT".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Runs the task on the client's thread and waits until it and what it posted there have run. */
