@@ -77,12 +77,13 @@ public class UnicallGC extends Activity
 
 		setTitle("오더검색 화면");
 
-		// Query is login id plus a pipe, e.g. "user1|". Failures are swallowed so the screen still
-		// opens with an empty list.
+		// Query is login id plus a pipe, e.g. "user1|". A failure is told to the user and the screen
+		// still opens with an empty list.
 		try {
 			String startQuery = Menu.loginId + "|";
 			((Menu) Menu.menuContext).sendCommand("Receipt", startQuery);
 		} catch  (Exception ex) {
+			showToast("오더를 불러오지 못했습니다.");
 		}
 
 		stopButton.setOnClickListener(new View.OnClickListener() {
@@ -122,9 +123,10 @@ public class UnicallGC extends Activity
 								String acceptQuery = Menu.loginId + "|" + receiveList.get(position).orderNo + "|";
 								((Menu) Menu.menuContext).sendCommand("Accept", acceptQuery);
 							} catch (Exception ex) {
+								showToast("접수하지 못했습니다.");
+								return;
 							}
-							// The row is removed even when sending threw, so it disappears either
-							// way.
+							// The row is removed only once the command was sent.
 							receiveList.remove(position);
 							receiveAdapter.notifyDataSetChanged();
 
@@ -139,6 +141,8 @@ public class UnicallGC extends Activity
 									String rejectQuery = Menu.loginId + "|" + receiveList.get(position).orderNo + "|";
 									((Menu) Menu.menuContext).sendCommand("NotAccept", rejectQuery);
 								} catch (Exception ex) {
+									showToast("취소하지 못했습니다.");
+									return;
 								}
 								receiveList.remove(position);
 								receiveAdapter.notifyDataSetChanged();
