@@ -32,32 +32,36 @@ public class ADFragment_2 extends d_2 {
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.fragment_2, container, false);
 		adImage = (ImageView) v.findViewById(R.id.ad_img);
-		// Download the ad image on a worker thread and wait for it
+		// Download the ad image on a worker thread and set it on the main thread when it arrives
 		Thread t = new Thread() {
 			@Override
 			public void run() {
 				URL url;
+				HttpURLConnection conn = null;
 				try {
 					url = new URL("http://www.service.example/testserver/img/guidetalk_ad2.png");
-					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+					conn = (HttpURLConnection) url.openConnection();
 					conn.setDoInput(true);
 					conn.connect();
 					InputStream is = conn.getInputStream();
 					adBitmap = BitmapFactory.decodeStream(new SkippingInputStream(is));
+					is.close();
 				} catch (MalformedURLException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					if (conn != null) conn.disconnect();
 				}
+				adImage.post(new Runnable() {
+					@Override
+					public void run() {
+						adImage.setImageBitmap(adBitmap);
+					}
+				});
 			}
 		};
 		t.start();
-		try {
-			t.join();
-			adImage.setImageBitmap(adBitmap);
-		} catch (InterruptedException x) {
-			x.printStackTrace();
-		};
 		return v;
 		
 	}
