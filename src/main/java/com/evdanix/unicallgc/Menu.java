@@ -120,10 +120,11 @@ public class Menu extends l implements RoomSignaling.SignalingEvents {
             Thread downloadThread = new Thread() {
                 @Override
                 public void run() {
+                    HttpURLConnection conn = null;
                     try {
                         URL url = new URL(Loading.userRegionT);
 
-                        HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                        conn = (HttpURLConnection) url.openConnection();
                         conn.setDoInput(true);
                         conn.connect();
                         InputStream is = conn.getInputStream();
@@ -131,26 +132,29 @@ public class Menu extends l implements RoomSignaling.SignalingEvents {
                         // decodeStream returns null for data it cannot decode, and the button
                         // image is then cleared at setImageBitmap.
                         downloadedBitmap = BitmapFactory.decodeStream(new SkippingInputStream(is));
+                        is.close();
 
                     } catch (MalformedURLException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
                         e.printStackTrace();
+                    } finally {
+                        if (conn != null) conn.disconnect();
                     }
+
+                    // The button is set on the main thread once the download is done. If the
+                    // download throws, the field keeps its earlier value, which is null on first
+                    // creation.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            cityButton.setImageBitmap(downloadedBitmap);
+                        }
+                    });
                 }
             };
 
             downloadThread.start();
-
-            try {
-                // join makes onCreate wait for the download, so downloadedBitmap is read only
-                // after the thread has written it. If the download throws, the field keeps its
-                // earlier value, which is null on first creation.
-                downloadThread.join();
-                cityButton.setImageBitmap(downloadedBitmap);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
         }
 
         PackageInfo packageInfo = null;
@@ -738,79 +742,83 @@ public class Menu extends l implements RoomSignaling.SignalingEvents {
         // Only a successful return from the country picker, request code 1000, refreshes the city
         // image and reopens the screen the user first asked for.
         if (requestCode == 1000 && resultCode == RESULT_OK) {
+            // Cleared so a failed download does not leave the earlier city's image standing.
+            downloadedBitmap = null;
             Thread downloadThread = new Thread() {
                 @Override
                 public void run() {
+                    HttpURLConnection conn = null;
                     try {
                         URL url = new URL(Loading.userRegionT);
 
-                        HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                        conn = (HttpURLConnection) url.openConnection();
                         conn.setDoInput(true);
                         conn.connect();
                         InputStream is = conn.getInputStream();
 
                         downloadedBitmap = BitmapFactory.decodeStream(new SkippingInputStream(is));
+                        is.close();
 
                     } catch (MalformedURLException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
                         e.printStackTrace();
+                    } finally {
+                        if (conn != null) conn.disconnect();
                     }
 
+                    // Back on the main thread once the download is done, so the button and the
+                    // drawable check below see the bitmap the thread wrote.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            cityButton.setImageBitmap(downloadedBitmap);
+
+                            // Navigation needs both a non-empty userRegionT and an image on the
+                            // button. A bitmap that fails to decode, or a download that throws,
+                            // leaves downloadedBitmap null, and setImageBitmap(null) leaves no
+                            // drawable and so no navigation.
+                            if (!TextUtils.isEmpty(Loading.userRegionT) && cityButton.getDrawable() != null) {
+                                // selectedMenu codes: 0 city, 1 plan, 2 talk, 3 call, 4 food, 5
+                                // ticket, 6 tour. Only 1 to 5 reopen a screen here.
+                                switch (selectedMenu) {
+                                    case 1: {
+                                        Intent planIntent = new Intent(Menu.this, Plan.class);
+                                        startActivity(planIntent);
+                                        break;
+                                    }
+                                    case 2: {
+                                        Intent talkIntent = new Intent(Menu.this, GuideTalk.class);
+                                        startActivity(talkIntent);
+                                        break;
+                                    }
+                                    case 3: {
+                                        Intent callIntent = new Intent(Menu.this, GuideCall.class);
+                                        startActivity(callIntent);
+                                        break;
+                                    }
+                                    case 4: {
+                                        Intent foodIntent = new Intent(Menu.this, Food.class);
+                                        startActivity(foodIntent);
+                                        break;
+                                    }
+                                    case 5: {
+                                        Intent ticketIntent = new Intent(Menu.this, Ticket.class);
+                                        startActivity(ticketIntent);
+                                        break;
+                                    }
+                                    default: {
+                                        // Codes 0 and 6 land here and are reset to 0.
+                                        selectedMenu = 0;
+                                    }
+                                }
+                            }
+                        }
+                    });
                 }
             };
 
             downloadThread.start();
-
-            try {
-                // Waits for the download so the button and the drawable check below see the bitmap
-                // the thread wrote.
-                downloadThread.join();
-                cityButton.setImageBitmap(downloadedBitmap);
-
-                // Navigation needs both a non-empty userRegionT and an image on the button. A
-                // bitmap that fails to decode gives setImageBitmap(null), which leaves no drawable
-                // and so no navigation. A download that throws leaves downloadedBitmap holding its
-                // earlier value, which may still be a bitmap.
-                if (!TextUtils.isEmpty(Loading.userRegionT) && cityButton.getDrawable() != null) {
-                    // selectedMenu codes: 0 city, 1 plan, 2 talk, 3 call, 4 food, 5 ticket, 6
-                    // tour. Only 1 to 5 reopen a screen here.
-                    switch (selectedMenu) {
-                        case 1: {
-                            Intent planIntent = new Intent(Menu.this, Plan.class);
-                            startActivity(planIntent);
-                            break;
-                        }
-                        case 2: {
-                            Intent talkIntent = new Intent(Menu.this, GuideTalk.class);
-                            startActivity(talkIntent);
-                            break;
-                        }
-                        case 3: {
-                            Intent callIntent = new Intent(Menu.this, GuideCall.class);
-                            startActivity(callIntent);
-                            break;
-                        }
-                        case 4: {
-                            Intent foodIntent = new Intent(Menu.this, Food.class);
-                            startActivity(foodIntent);
-                            break;
-                        }
-                        case 5: {
-                            Intent ticketIntent = new Intent(Menu.this, Ticket.class);
-                            startActivity(ticketIntent);
-                            break;
-                        }
-                        default: {
-                            // Codes 0 and 6 land here and are reset to 0.
-                            selectedMenu = 0;
-                        }
-                    }
-                }
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
-
         }
     }
 

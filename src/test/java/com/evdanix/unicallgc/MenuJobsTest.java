@@ -1,6 +1,7 @@
 package com.evdanix.unicallgc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -55,7 +64,7 @@ public class MenuJobsTest {
         assertEquals("_tokyoguide", Loading.kakaoChannelId);
 
         shadowOf(menu).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        assertEquals(64, ((BitmapDrawable) menu.cityButton.getDrawable()).getBitmap().getWidth());
+        TestSupport.waitFor(() -> cityWidth(menu) == 64);
         assertEquals(GuideCall.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -115,7 +124,7 @@ public class MenuJobsTest {
         Loading.userRegionS = "서울";
         Loading.userRegionT = "http://www.sample-host.example/testserver/img/seoul.png";
         Menu menu = loggedIn("menu-rules", "KAKAO");
-        assertEquals(64, ((BitmapDrawable) menu.cityButton.getDrawable()).getBitmap().getWidth());
+        TestSupport.waitFor(() -> cityWidth(menu) == 64);
 
         ShadowToast.reset();
         menu.foodButton.performClick();   // straight on, no toast
@@ -128,6 +137,51 @@ public class MenuJobsTest {
         shadowOf(menu).clearNextStartedActivities();
         shadowOf(menu).receiveResult(asked.intent, Activity.RESULT_CANCELED, null);
         assertNull(shadowOf(menu).getNextStartedActivity());
+    }
+
+    @Test
+    public void slowCityImageHoldsUpNeitherMenuNorTheReturnFromThePicker() throws IOException {
+        Semaphore answers = new Semaphore(0);
+        HttpServer images = heldImageServer(answers);
+        Loading.userRegionR = "대한민국";
+        Loading.userRegionS = "서울";
+        Loading.userRegionT = "http://127.0.0.1:" + images.getAddress().getPort() + "/seoul.png";
+        Menu menu = loggedIn("menu-slow-city", "KAKAO");
+        assertNotEquals(64, cityWidth(menu));   // up before the image came
+        answers.release();
+        TestSupport.waitFor(() -> cityWidth(menu) == 64);
+
+        Loading.userRegionS = null;
+        menu.callButton.performClick();
+        IntentForResult asked = shadowOf(menu).getNextStartedActivityForResult();
+        shadowOf(menu).clearNextStartedActivities();
+        Loading.userRegionS = "서울";   // as the picker leaves it
+        shadowOf(menu).receiveResult(asked.intent, Activity.RESULT_OK, new Intent());
+        assertNull(shadowOf(menu).getNextStartedActivity());   // back at once; GuideCall waits for the image
+        answers.release();
+        TestSupport.waitFor(() -> shadowOf(menu).peekNextStartedActivity() != null);
+        assertEquals(GuideCall.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+        images.stop(0);
+    }
+
+    static int cityWidth(Menu menu) {
+        return ((BitmapDrawable) menu.cityButton.getDrawable()).getBitmap().getWidth();
+    }
+
+    /** An image server that answers a request only once let go, sending it on to the backend's image. */
+    static HttpServer heldImageServer(Semaphore answers) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", ex -> {
+            try {
+                answers.tryAcquire(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+            }
+            ex.getResponseHeaders().set("Location", "http://www.sample-host.example/testserver/img/seoul.png");
+            ex.sendResponseHeaders(302, -1);
+            ex.close();
+        });
+        server.start();
+        return server;
     }
 
     /** Books guide calls at the given addresses through GuideCall, opened by Menu's call button. */
