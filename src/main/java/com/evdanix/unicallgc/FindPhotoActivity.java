@@ -184,7 +184,12 @@ public class FindPhotoActivity extends Activity {
 			// 해당 포지션의 PhotoItem을 가져옴
 			PhotoItem item = items.get(position);
 
-			new ImageLoadTask(item.url, photoHolder.imageView).execute();
+			// 이미지뷰의 tag 는 보여주는 url: url 이 바뀐 경우에만 비우고 새로 받음
+			if (!item.url.equals(photoHolder.imageView.getTag())) {
+				photoHolder.imageView.setImageDrawable(null);
+				photoHolder.imageView.setTag(item.url);
+				new ImageLoadTask(item.url, photoHolder.imageView).execute();
+			}
 		}
 
 		// 아이템 ID (포지션 그대로 사용)
@@ -204,10 +209,11 @@ public class FindPhotoActivity extends Activity {
 			@Override
 			public Bitmap doInBackground(Void... params) {
 				Bitmap bitmap = null;
+				HttpURLConnection connection = null;
 
 				try {
 					URL url = new URL(this.url);
-					HttpURLConnection connection = (HttpURLConnection)url.openConnection();
+					connection = (HttpURLConnection)url.openConnection();
 					connection.setDoInput(true);
 					connection.connect();
 
@@ -215,8 +221,11 @@ public class FindPhotoActivity extends Activity {
 					BitmapFactory.Options options = new BitmapFactory.Options();
 					options.inSampleSize = 1;
 					bitmap = BitmapFactory.decodeStream(inputStream, null, options);
+					inputStream.close();
 				} catch(Exception e) {
 					e.printStackTrace();
+				} finally {
+					if (connection != null) connection.disconnect();
 				}
 
 				return bitmap;
@@ -225,7 +234,8 @@ public class FindPhotoActivity extends Activity {
 			@Override
 			public void onPostExecute(Bitmap bitmap) {
 				super.onPostExecute(bitmap);
-				imageView.setImageBitmap(bitmap);
+				if (url.equals(imageView.getTag()))
+					imageView.setImageBitmap(bitmap);
 			}
 		}
 

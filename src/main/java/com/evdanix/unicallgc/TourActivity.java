@@ -101,6 +101,7 @@ public class TourActivity extends Activity
 			public void onClick(View v) {
 				// Emptied first so photos from an earlier day do not stay in the list.
 				photos.clear();
+				photoAdapter.notifyDataSetChanged();
 				// Format is login id, day and a trailing pipe, e.g. "user1|Monday|".
 				String QueryString = Menu.loginId + "|" + selectedDay + "|";
 				((Menu) Menu.menuContext).sendCommand("photo-find", QueryString);
@@ -225,13 +226,17 @@ public class TourActivity extends Activity
 		}
 
 		/**
-		 * Each bind starts a new download into this holder's image view; no bitmap is kept between
-		 * binds.
+		 * The image view's tag is the url it shows. A bind whose url differs clears the image and
+		 * starts a new download into it; no bitmap is kept between binds.
 		 */
 		public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 			PhotoHolder ViewHolder = (PhotoHolder) holder;
 			PhotoItem item = photos.get(position);
-			new BitmapLoader(item.url, ViewHolder.image).execute();
+			if (!item.url.equals(ViewHolder.image.getTag())) {
+				ViewHolder.image.setImageDrawable(null);
+				ViewHolder.image.setTag(item.url);
+				new BitmapLoader(item.url, ViewHolder.image).execute();
+			}
 		}
 
 		public class PhotoHolder extends RecyclerView.ViewHolder {
@@ -259,10 +264,11 @@ public class TourActivity extends Activity
 			@Override
 			public Bitmap doInBackground(Void... params) {
 				Bitmap bitmap = null;
+				HttpURLConnection connection = null;
 
 				try {
 					URL url_value = new URL(url);
-					HttpURLConnection connection = (HttpURLConnection)url_value.openConnection();
+					connection = (HttpURLConnection)url_value.openConnection();
 					connection.setDoInput(true);
 					connection.connect();
 
@@ -273,9 +279,12 @@ public class TourActivity extends Activity
 					options.inSampleSize = 1;
 
 					bitmap = BitmapFactory.decodeStream(is, null, options);
+					is.close();
 
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					if (connection != null) connection.disconnect();
 				}
 
 				return bitmap;
@@ -285,7 +294,9 @@ public class TourActivity extends Activity
 			public void onPostExecute(Bitmap bitmap) {
 				super.onPostExecute(bitmap);
 
-				target.setImageBitmap(bitmap);
+				// A recycled row that now shows another url keeps its own image.
+				if (url.equals(target.getTag()))
+					target.setImageBitmap(bitmap);
 			}
 		}
 	}

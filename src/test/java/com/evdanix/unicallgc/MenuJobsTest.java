@@ -11,13 +11,19 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.main.WebSocketRtcClient;
 
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
@@ -82,6 +88,37 @@ public class MenuJobsTest {
             TestSupport.waitFor(() -> tour.photoList.getAdapter().getItemCount() == rows);
         }
         assertEquals("http://www.sample-host.example/testserver/img/tour_mon.png", TourActivity.photos.get(0).url);
+    }
+
+    @Test
+    public void tourRowsLetGoOfEarlierPhotos() {
+        Menu menu = loggedIn("menu-tour-rows", "KAKAO");
+        menu.tourButton.performClick();
+        TourActivity tour = (TourActivity) open(shadowOf(menu).getNextStartedActivity());
+        tour.weekSpinner.setSelection(6);
+        TestSupport.waitFor(() -> "Saturday".equals(TourActivity.selectedDay));
+        tour.chooseButton.performClick();
+        TestSupport.waitFor(() -> tour.photoList.getAdapter().getItemCount() == 2 && tour.photoList.getChildCount() > 0);
+
+        RecyclerView.ViewHolder row = TourActivity.photoAdapter.createViewHolder(tour.photoList, 0);
+        ImageView image = ((TourActivity.PhotoAdapter.PhotoHolder) row).image;
+        TourActivity.photoAdapter.bindViewHolder(row, 0);
+        TestSupport.waitFor(() -> image.getDrawable() != null);
+        TourActivity.photoAdapter.bindViewHolder(row, 1);   // the row recycled for the second photo
+        assertNull(image.getDrawable());
+        TestSupport.waitFor(() -> image.getDrawable() != null);
+
+        CountDownLatch answer = new CountDownLatch(1);   // the server is slow to answer the next choose
+        ((WebSocketRtcClient) menu.presenter).handler.post(() -> {
+            try {
+                answer.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+            }
+        });
+        tour.chooseButton.performClick();
+        TestSupport.waitFor(() -> tour.photoList.getChildCount() == 0);
+        answer.countDown();
+        TestSupport.waitFor(() -> tour.photoList.getChildCount() > 0);
     }
 
     @Test
