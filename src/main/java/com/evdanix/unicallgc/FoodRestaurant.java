@@ -3,7 +3,6 @@ package com.evdanix.unicallgc;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -134,11 +133,12 @@ public class FoodRestaurant extends l {
             restaurantViewHolder.name.setText(restaurantItem.name);
             restaurantViewHolder.description.setText(restaurantItem.description);
 
-            // 이미지가 아직 없을 때만 내려받음
-            if (!TextUtils.isEmpty(restaurantItem.url)) {
-                // Reached only with a non-empty url. A null or empty url skips the download.
-                Drawable restaurantImage = restaurantViewHolder.image.getDrawable();
-                if (restaurantImage == null) {
+            // 보여줄 이미지 주소(ImageView의 tag)가 바뀌었을 때만 비우고 내려받음
+            if (!TextUtils.equals(restaurantItem.url, (String) restaurantViewHolder.image.getTag())) {
+                restaurantViewHolder.image.setImageDrawable(null);
+                restaurantViewHolder.image.setTag(restaurantItem.url);
+                // A null or empty url skips the download.
+                if (!TextUtils.isEmpty(restaurantItem.url)) {
                     new RestaurantImageTask(restaurantItem.url, restaurantViewHolder.image).execute(new Void[0]);
                 }
             }
@@ -193,7 +193,10 @@ public class FoodRestaurant extends l {
             @Override
             public void onPostExecute(Bitmap bitmap) {
                 super.onPostExecute(bitmap);
-                this.imageView.setImageBitmap(bitmap);
+                // A view recycled for another url meanwhile keeps its own image.
+                if (url.equals(this.imageView.getTag())) {
+                    this.imageView.setImageBitmap(bitmap);
+                }
             }
         }
     }}

@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -133,11 +132,11 @@ public class FoodRestaurant_Basket extends l {
                             // Sends "loginId|" followed by each ticked restaurant name whose count
                             // is above 0, each ending in "|". With id "abc", ticked A (count 2)
                             // and ticked B (count 0) give "abc|A|", though B still counts in the
-                            // dialog's number. An empty count throws here. basketItems itself is
-                            // not changed by this handler.
+                            // dialog's number, as does an empty count. basketItems itself is not
+                            // changed by this handler.
                             String strMessage = new StringBuilder().append(Menu.loginId).append("|").toString();
                             for (int i = 0; i < basketItems.size(); i++) {
-                                if (basketItems.get(i).checked && Integer.parseInt(basketItems.get(i).count) > 0) {
+                                if (basketItems.get(i).checked && !TextUtils.isEmpty(basketItems.get(i).count) && Integer.parseInt(basketItems.get(i).count) > 0) {
                                     strMessage = new StringBuilder(String.valueOf(strMessage)).append(basketItems.get(i).restaurantName).append("|").toString();
                                 }
                             }
@@ -267,11 +266,12 @@ public class FoodRestaurant_Basket extends l {
                 }
             });
 
-            // 이미지가 아직 없을 때만 내려받음
-            if (!TextUtils.isEmpty(holder.url.getText())) {
+            // 보여줄 이미지 주소(ImageView의 tag)가 바뀌었을 때만 비우고 내려받음
+            if (!TextUtils.equals(items.get(position).url, (String) holder.image.getTag())) {
+                holder.image.setImageDrawable(null);
+                holder.image.setTag(items.get(position).url);
                 // The url is read back from the TextView just filled from the item.
-                Drawable restImage = holder.image.getDrawable();
-                if (restImage == null) {
+                if (!TextUtils.isEmpty(holder.url.getText())) {
                     new BasketImageTask(holder.url.getText().toString(), holder.image).execute(new Void[0]);
                 }
             }
@@ -332,7 +332,10 @@ public class FoodRestaurant_Basket extends l {
             @Override
             public void onPostExecute(Bitmap bitmap) {
                 super.onPostExecute(bitmap);
-                this.imageView.setImageBitmap(bitmap);
+                // A view recycled for another url meanwhile keeps its own image.
+                if (url.equals(this.imageView.getTag())) {
+                    this.imageView.setImageBitmap(bitmap);
+                }
             }
         }
     }

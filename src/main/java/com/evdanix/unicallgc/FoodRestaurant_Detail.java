@@ -115,10 +115,12 @@ public class FoodRestaurant_Detail extends l {
                 }
             }
 
-            if (!TextUtils.isEmpty(item.url)) {
-                // Starts a download only while the image view is still empty, so a holder that
-                // already shows a picture is not reloaded.
-                if (holder.image.getDrawable() == null) {
+            // Clears the picture and starts a download only when the item's url differs from the one
+            // the image view shows (its tag), so a holder keeping its url is not reloaded.
+            if (!TextUtils.equals(item.url, (String) holder.image.getTag())) {
+                holder.image.setImageDrawable(null);
+                holder.image.setTag(item.url);
+                if (!TextUtils.isEmpty(item.url)) {
                     new ImageLoadTask(item.url, holder.image).execute();
                 }
             }
@@ -161,7 +163,10 @@ public class FoodRestaurant_Detail extends l {
             @Override
             public void onPostExecute(Bitmap thumbnail) {
                 super.onPostExecute(thumbnail);
-                imageView.setImageBitmap(thumbnail);
+                // A view recycled for another url meanwhile keeps its own image.
+                if (url.equals(imageView.getTag())) {
+                    imageView.setImageBitmap(thumbnail);
+                }
             }
         }
 

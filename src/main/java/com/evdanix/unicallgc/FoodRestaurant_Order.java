@@ -43,7 +43,7 @@ public class FoodRestaurant_Order extends l{
 	public static ArrayList<MessageTip> messageTips;
 	public static MessageTipAdapter messageAdapter;
 	/**
-	 * Running sum shown in totalPriceView; it starts at 0 and only grows as rows are drawn.
+	 * Sum of every line's total, shown in totalPriceView; recounted whenever a row is drawn.
 	 */
 	public int totalPrice=0;
 	/**
@@ -157,8 +157,8 @@ public class FoodRestaurant_Order extends l{
     }
 	
 	/**
-	 * Renders each order line and, as a side effect of drawing, adds its total to the activity's
-	 * running total.
+	 * Renders each order line and, as a side effect of drawing, sets the activity's total to the
+	 * sum of all lines.
 	 */
 	public class OrderItemAdapter extends BaseAdapter{
     	
@@ -212,10 +212,10 @@ public class FoodRestaurant_Order extends l{
 		    if(!TextUtils.isEmpty(items.get(position).totalPrice)){
 				totalPrice.setText(numberFormat.format(Integer.parseInt(items.get(position).totalPrice)));
 			}
-			// Adds this row's totalPrice each time getView runs; the field is parsed here with no
-			// empty check, so it must always hold an integer string.
-			int total=FoodRestaurant_Order.this.totalPrice;
-			FoodRestaurant_Order.this.totalPrice=Integer.parseInt(items.get(position).totalPrice)+total;
+			// Sums every line's totalPrice each time getView runs, so a redrawn row is not added twice;
+			// each is parsed with no empty check, so it must always hold an integer string.
+			FoodRestaurant_Order.this.totalPrice=0;
+			for(OrderItem item : items) FoodRestaurant_Order.this.totalPrice+=Integer.parseInt(item.totalPrice);
 			totalPriceView.setText(numberFormat.format(
 					FoodRestaurant_Order.this.totalPrice));
 			// Reads back the URL just set on the row, so rows without a URL start no download.

@@ -1,6 +1,7 @@
 package com.evdanix.unicallgc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,8 +11,12 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +29,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class FoodJobTest {
+
+    @After
+    public void logOut() {
+        Login.loggedIn = false;   // Login keeps it for the JVM; other tests start logged out
+    }
 
     @Test
     public void mealGoesFromMenuToTheOrderSheet() {
@@ -94,6 +104,72 @@ public class FoodJobTest {
         next(restaurants, FoodRestaurant_Detail.class);
         TestSupport.waitFor(() -> FoodRestaurant_Detail.menuItems.size() == 2);
         assertEquals("", FoodRestaurant_Detail.menuItems.get(0).count);
+    }
+
+    @Test
+    public void rowBoundToAnotherItemDropsTheOldPictureAndLoadsItsOwn() {
+        loggedInWithBasket("food-rows");
+        Robolectric.buildActivity(FoodRestaurant.class).setup();
+        TestSupport.waitFor(() -> FoodRestaurant.recyclerView.findViewHolderForAdapterPosition(0) != null);
+        FoodRestaurant.restaurants.add(new FoodRestaurant.RestaurantItem(null, "http://www.sample-host.example/testserver/img/rest02.png", "긴자스시", "", ""));
+        FoodRestaurant.adapter.notifyItemInserted(1);
+        TestSupport.waitFor(() -> FoodRestaurant.recyclerView.findViewHolderForAdapterPosition(1) != null);
+        RecyclerView.ViewHolder restaurant = FoodRestaurant.recyclerView.findViewHolderForAdapterPosition(0);
+        reboundRowLoadsItsOwnPicture(restaurant.itemView, () -> FoodRestaurant.adapter.onBindViewHolder((FoodRestaurant.RestaurantAdapter.RestaurantViewHolder) restaurant, 1));
+
+        FoodRestaurant_Detail detail = Robolectric.buildActivity(FoodRestaurant_Detail.class).setup().get();
+        TestSupport.waitFor(() -> FoodRestaurant_Detail.menuItems.size() == 2 && detail.recyclerView.findViewHolderForAdapterPosition(0) != null);
+        RecyclerView.ViewHolder menu = detail.recyclerView.findViewHolderForAdapterPosition(0);
+        reboundRowLoadsItsOwnPicture(menu.itemView, () -> FoodRestaurant_Detail.menuAdapter.onBindViewHolder((FoodRestaurant_Detail.MenuAdapter.MenuViewHolder) menu, 1));
+
+        FoodRestaurant_Basket basket = Robolectric.buildActivity(FoodRestaurant_Basket.class).setup().get();
+        TestSupport.waitFor(() -> basket.listView.getChildCount() == 1);
+        FoodRestaurant_Basket.basketItems.add(new FoodRestaurant_Basket.BasketItem(false, null, "http://www.sample-host.example/testserver/img/rest02.png", "긴자스시", "", "", "30000", "1", false));
+        FoodRestaurant_Basket.adapter.notifyDataSetChanged();
+        TestSupport.waitFor(() -> basket.listView.getChildCount() == 2);
+        View row = basket.listView.getChildAt(0);
+        reboundRowLoadsItsOwnPicture(row, () -> FoodRestaurant_Basket.adapter.getView(1, row, basket.listView));
+    }
+
+    @Test
+    public void basketDeleteReadsAnEmptyCountAsNone() {
+        loggedInWithBasket("food-delete");
+        FoodRestaurant_Basket basket = Robolectric.buildActivity(FoodRestaurant_Basket.class).setup().get();
+        TestSupport.waitFor(() -> basket.listView.getChildCount() == 1);
+        FoodRestaurant_Basket.basketItems.add(new FoodRestaurant_Basket.BasketItem(true, null, "", "긴자스시", "", "", "", "", false));
+        shadowOf(basket.listView).performItemClick(0);
+        basket.deleteButton.performClick();
+        confirm();
+        TestSupport.waitFor(() -> "주문바구니에서 삭제하였습니다.".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void orderTotalStaysTheSumWhenRowsDrawAgain() {
+        loggedInWithBasket("food-total");
+        Intent intent = new Intent().putExtra("RLpeople", "2").putExtra("RURL", "http://www.sample-host.example/testserver/img/rest01.png");
+        FoodRestaurant_Order order = Robolectric.buildActivity(FoodRestaurant_Order.class, intent).setup().get();
+        TestSupport.waitFor(() -> order.orderListView.getChildCount() == 1);
+        FoodRestaurant_Order.orderAdapter.getView(0, null, order.orderListView);   // as a scroll or relayout draws it again
+        assertEquals("18,000", order.totalPriceView.getText().toString());
+    }
+
+    /** Logs in with 칼국수 x2 of 명동칼국수 (대한민국|서울) in the basket, as the menu screen's basket button puts it. */
+    static void loggedInWithBasket(String id) {
+        Robolectric.buildActivity(Login.class).setup();
+        Menu menu = TestSupport.loggedInMenu(id, "KAKAO");
+        Loading.settingY = "대한민국|서울";
+        Loading.settingZ = "명동칼국수";
+        menu.sendCommand("foodrestaurantbasket", id + "|명동칼국수|대한민국|서울|칼국수|2|9000|18000|");
+        TestSupport.waitFor(() -> "주문바구니에 추가하였습니다.".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The row shows its picture; bound to another item, it drops that picture and loads the item's own. */
+    static void reboundRowLoadsItsOwnPicture(View row, Runnable bindToAnotherItem) {
+        ImageView image = row.findViewById(R.id.item_image);
+        TestSupport.waitFor(() -> image.getDrawable() != null);
+        bindToAnotherItem.run();
+        assertNull(image.getDrawable());
+        TestSupport.waitFor(() -> image.getDrawable() != null);
     }
 
     static <T extends Activity> T next(Activity from, Class<T> screen) {
