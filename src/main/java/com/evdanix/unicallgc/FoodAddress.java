@@ -56,12 +56,13 @@ public class FoodAddress extends l {
         addresses.clear();
 
         try {
-            // Request text is the login id plus a trailing "|", e.g. "abc|". Any exception is
-            // swallowed, including a null or non-Menu Menu.menuContext, and the list then stays
-            // empty.
+            // Request text is the login id plus a trailing "|", e.g. "abc|". Any exception,
+            // including a null or non-Menu Menu.menuContext, leaves the list empty and is told in
+            // a toast.
             String strMessage = Menu.loginId + "|";
             ((Menu) Menu.menuContext).sendCommand("foodaddress", strMessage);
         } catch (Exception e) {
+            Toast.makeText(context, "여행지역을 불러오지 못했습니다.", 0).show();
         }
 
         AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {

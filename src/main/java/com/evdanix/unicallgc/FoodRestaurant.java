@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -69,11 +70,12 @@ public class FoodRestaurant extends l {
         restaurants.clear();
 
         try {
-            // Request text is "loginId|area|", e.g. "abc|Seoul|". Failures are swallowed, leaving
-            // the list empty.
+            // Request text is "loginId|area|", e.g. "abc|Seoul|". A failure leaves the list empty
+            // and is told in a toast.
             String strMessage = Menu.loginId + "|" + Loading.settingY + "|";
             ((Menu) Menu.menuContext).sendCommand("foodrestaurant", strMessage);
         } catch (Exception e) {
+            Toast.makeText(this, "레스토랑 목록을 불러오지 못했습니다.", Toast.LENGTH_SHORT).show();
         }
 
         // A RecyclerView lays out no rows without a layout manager. Setting it after the adapter
@@ -173,9 +175,10 @@ public class FoodRestaurant extends l {
             @Override
             public Bitmap doInBackground(Void... params) {
                 Bitmap bitmap = null;
+                HttpURLConnection conn = null;
                 try {
                     URL imageurl = new URL(url);
-                    HttpURLConnection conn = (HttpURLConnection) imageurl.openConnection();
+                    conn = (HttpURLConnection) imageurl.openConnection();
                     conn.setDoInput(true);
                     conn.connect();
                     InputStream is = conn.getInputStream();
@@ -184,8 +187,11 @@ public class FoodRestaurant extends l {
                     // image becomes 200x150.
                     options.inSampleSize = 4;
                     bitmap = BitmapFactory.decodeStream(is, null, options);
+                    is.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (conn != null) conn.disconnect();
                 }
                 return bitmap;
             }

@@ -159,11 +159,12 @@ public class FoodRestaurant_Basket extends l {
         basketItems.clear();
 
         try {
-            // Request text is "loginId|area|", e.g. "abc|Seoul|". Failures are swallowed and the
-            // basket stays empty.
+            // Request text is "loginId|area|", e.g. "abc|Seoul|". A failure leaves the basket
+            // empty and is told in a toast.
             String strMessage = Menu.loginId + "|" + Loading.settingY + "|";
             ((Menu) Menu.menuContext).sendCommand("foodrestaurantbasketview", strMessage);
         } catch (Exception e) {
+            Toast.makeText(context, "주문바구니를 불러오지 못했습니다.", 0).show();
         }
 
         AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
@@ -235,9 +236,13 @@ public class FoodRestaurant_Basket extends l {
 
             if (!TextUtils.isEmpty(items.get(position).price)) {
                 holder.price.setText(priceFormat.format(Integer.parseInt(items.get(position).price)));
+            } else {
+                holder.price.setText("");
             }
             if (!TextUtils.isEmpty(items.get(position).count)) {
                 holder.count.setText(priceFormat.format(Integer.parseInt(items.get(position).count)));
+            } else {
+                holder.count.setText("");
             }
 
             if (items.get(position).tipVisible) {
@@ -312,9 +317,10 @@ public class FoodRestaurant_Basket extends l {
             @Override
             public Bitmap doInBackground(Void... params) {
                 Bitmap bitmap = null;
+                HttpURLConnection conn = null;
                 try {
                     URL imageurl = new URL(this.url);
-                    HttpURLConnection conn = (HttpURLConnection) imageurl.openConnection();
+                    conn = (HttpURLConnection) imageurl.openConnection();
                     conn.setDoInput(true);
                     conn.connect();
                     InputStream is = conn.getInputStream();
@@ -322,9 +328,12 @@ public class FoodRestaurant_Basket extends l {
                     // Decodes at a quarter of each side, e.g. 800x600 becomes 200x150.
                     options.inSampleSize = 4;
                     bitmap = BitmapFactory.decodeStream(is, null, options);
+                    is.close();
                 } catch (Exception e) {
                     // Any failure leaves bitmap null, and null is returned.
                     e.printStackTrace();
+                } finally {
+                    if (conn != null) conn.disconnect();
                 }
                 return bitmap;
             }

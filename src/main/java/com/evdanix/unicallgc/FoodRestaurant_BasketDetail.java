@@ -17,6 +17,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import b.a.k.l;
 
@@ -168,9 +169,10 @@ public class FoodRestaurant_BasketDetail extends l {
             @Override
             public Bitmap doInBackground(Void... params) {
                 Bitmap bitmap = null;
+                HttpURLConnection connection = null;
                 try {
                     URL urlConnection = new URL(url);
-                    HttpURLConnection connection = (HttpURLConnection) urlConnection.openConnection();
+                    connection = (HttpURLConnection) urlConnection.openConnection();
                     connection.setDoInput(true);
                     connection.connect();
                     InputStream is = connection.getInputStream();
@@ -180,8 +182,11 @@ public class FoodRestaurant_BasketDetail extends l {
                     // 200x150, one sixteenth of the pixels.
                     options.inSampleSize = 4;
                     bitmap = BitmapFactory.decodeStream(is, null, options);
+                    is.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (connection != null) connection.disconnect();
                 }
                 return bitmap;
             }
@@ -295,13 +300,14 @@ public class FoodRestaurant_BasketDetail extends l {
         messageList.setAdapter(basketAdapter);
         basketItems.clear();
 
-        // Both requests go out only after the lists and adapters exist. Any exception is dropped,
-        // so the screen still opens with empty lists.
+        // Both requests go out only after the lists and adapters exist. Any exception is told in
+        // a toast, and the screen still opens with empty lists.
         try {
             String message = Menu.loginId + "|" + Loading.settingZ + "|";
             ((Menu)Menu.menuContext).sendCommand("foodrestaurantbasketdetailview1", message);
             ((Menu)Menu.menuContext).sendCommand("foodrestaurantbasketdetailview2", message);
         } catch (Exception e) {
+            Toast.makeText(this, "주문표를 불러오지 못했습니다.", Toast.LENGTH_SHORT).show();
         }
 
         basketAdapter.notifyDataSetChanged();

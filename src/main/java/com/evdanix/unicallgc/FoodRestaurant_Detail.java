@@ -96,22 +96,25 @@ public class FoodRestaurant_Detail extends l {
             holder.url.setText(item.url);
             holder.name.setText(item.getName());
             if (!TextUtils.isEmpty(item.price)) {
-                // Price and count are parsed as int and grouped by thousands. Empty values leave
-                // the layout text unchanged, and non-numeric ones throw.
+                // Price and count are parsed as int and grouped by thousands. An empty price leaves
+                // the layout text unchanged, an empty count clears it, and non-numeric ones throw.
                 holder.price.setText(priceFormat.format(Integer.parseInt(item.price)));
             }
             holder.description.setText(item.getDescription());
             if (!TextUtils.isEmpty(item.count)) {
                 holder.countText.setText(priceFormat.format(Integer.parseInt(item.count)));
+            } else {
+                holder.countText.setText("");
             }
-            // An empty count paints the count box white and a positive count paints it yellow. A
-            // count of zero or less leaves the colour the holder already had. A null count throws
-            // here.
+            // An empty count or one of zero or less paints the count box white and a positive count
+            // paints it yellow. A null count throws here.
             if (TextUtils.isEmpty(item.count.toString()) || item.count.toString().equalsIgnoreCase("")) {
                 holder.countLayout.setBackgroundColor(Color.WHITE);
             } else {
                 if (Integer.parseInt(item.count.toString()) > 0) {
                     holder.countLayout.setBackgroundColor(Color.rgb(243, 234, 137));
+                } else {
+                    holder.countLayout.setBackgroundColor(Color.WHITE);
                 }
             }
 
@@ -144,9 +147,10 @@ public class FoodRestaurant_Detail extends l {
             @Override
             public Bitmap doInBackground(Void... params) {
                 Bitmap bitmap = null;
+                HttpURLConnection connection = null;
                 try {
                     URL urlConnection = new URL(url);
-                    HttpURLConnection connection = (HttpURLConnection) urlConnection.openConnection();
+                    connection = (HttpURLConnection) urlConnection.openConnection();
                     connection.setDoInput(true);
                     connection.connect();
                     InputStream is = connection.getInputStream();
@@ -154,8 +158,11 @@ public class FoodRestaurant_Detail extends l {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inSampleSize = 4;
                     bitmap = BitmapFactory.decodeStream(is, null, options);
+                    is.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (connection != null) connection.disconnect();
                 }
                 return bitmap;
             }
@@ -302,12 +309,13 @@ public class FoodRestaurant_Detail extends l {
             }
         });
 
-        // The menu request is sent after the adapter is attached. Any exception is dropped and the
-        // list stays empty.
+        // The menu request is sent after the adapter is attached. Any exception leaves the list
+        // empty and is told in a toast.
         try {
             String message = Menu.loginId + "|" + Loading.settingZ + "|";
             ((Menu)Menu.menuContext).sendCommand("foodrestaurantdetail", message);
         } catch (Exception e) {
+            showToast("메뉴를 불러오지 못했습니다.");
         }
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));

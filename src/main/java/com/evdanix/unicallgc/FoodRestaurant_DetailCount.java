@@ -132,10 +132,11 @@ public class FoodRestaurant_DetailCount extends Activity {
  	@Override
  	public Bitmap doInBackground(Void... params)
  	{
+ 	HttpURLConnection conn = null;
  	try
  	{
  	URL aURL = new URL(url);
- 	HttpURLConnection conn = (HttpURLConnection) aURL.openConnection();
+ 	conn = (HttpURLConnection) aURL.openConnection();
  	conn.setDoInput(true);
  	conn.connect();
  	InputStream is = conn.getInputStream();
@@ -145,12 +146,17 @@ public class FoodRestaurant_DetailCount extends Activity {
  	// 200x150.
  	options.inSampleSize = 4;
  	Bitmap bitmap = BitmapFactory.decodeStream(is, null, options);
+ 	is.close();
  	return bitmap;
  	}
  	catch (Exception e)
  	{
  	// Any network or decode failure ends as a null result, which leaves the view without an image.
  	e.printStackTrace();
+ 	}
+ 	finally
+ 	{
+ 	if (conn != null) conn.disconnect();
  	}
  	return null;
  	}

@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import b.a.k.l;
 
@@ -124,14 +125,16 @@ public class FoodRestaurant_Order extends l{
 		orderListView.setAdapter(orderAdapter);
 		orderItems.clear();
 		orderAdapter.notifyDataSetChanged();
-		// Any exception from either send is swallowed; if the first throws, the second is never
-		// sent.
+		// Any exception from either send is told in a toast; if the first throws, the second is
+		// never sent.
 		try {
 			// Pipe-separated with a trailing pipe: login id "u1" and settingZ "7" give "u1|7|".
 			String output=Menu.loginId+"|"+Loading.settingZ+"|";
 			((Menu)Menu.menuContext).sendCommand("foodrestaurantorder1", output);
 			((Menu)Menu.menuContext).sendCommand("foodrestaurantorder2", output);
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			Toast.makeText(this, "주문표를 불러오지 못했습니다.", Toast.LENGTH_SHORT).show();
+		}
 		
     }
 	
@@ -238,10 +241,11 @@ public class FoodRestaurant_Order extends l{
 	 	@Override
 	 	public Bitmap doInBackground(Void... params)
 	 	{
+	 	HttpURLConnection conn = null;
 	 	try
 	 	{
 	 	URL aURL = new URL(url);
-	 	HttpURLConnection conn = (HttpURLConnection) aURL.openConnection();
+	 	conn = (HttpURLConnection) aURL.openConnection();
 	 	conn.setDoInput(true);
 	 	conn.connect();
 	 	InputStream is = conn.getInputStream();
@@ -250,12 +254,17 @@ public class FoodRestaurant_Order extends l{
 	 	// Quarter scale per side; a 400x400 image decodes to 100x100.
 	 	options.inSampleSize = 4;
 	 	Bitmap bitmap = BitmapFactory.decodeStream(is, null, options);
+	 	is.close();
 	 	return bitmap;
 	 	}
 	 	catch (Exception e)
 	 	{
 	 	// Failure yields null, and setting a null bitmap leaves the row image empty.
 	 	e.printStackTrace();
+	 	}
+	 	finally
+	 	{
+	 	if (conn != null) conn.disconnect();
 	 	}
 	 	return null;
 	 	}
@@ -338,9 +347,10 @@ public class FoodRestaurant_Order extends l{
 	 	@Override
 	 	public Bitmap doInBackground(Void... params) {
 	 		
+	 		HttpURLConnection conn = null;
 	 		try {
 	 		URL aURL = new URL(url);
-	 		HttpURLConnection conn = (HttpURLConnection) aURL.openConnection();
+	 		conn = (HttpURLConnection) aURL.openConnection();
 	 		conn.setDoInput(true);
 	 		conn.connect();
 	 		InputStream is = conn.getInputStream();
@@ -348,12 +358,16 @@ public class FoodRestaurant_Order extends l{
 	 		BitmapFactory.Options options = new BitmapFactory.Options();
 	 		options.inSampleSize = 4;
 	 		Bitmap bitmap = BitmapFactory.decodeStream(is, null, options);
+	 		is.close();
 	 		return bitmap;
 	 	
 	 	
 	 	}
 	 	catch (Exception e) {
 	 	e.printStackTrace();
+	 	}
+	 	finally {
+	 	if (conn != null) conn.disconnect();
 	 	}
 	 	
 	 	return null;
