@@ -3,7 +3,6 @@ package com.evdanix.unicallgc;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -13,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -70,11 +70,12 @@ public class FoodRestaurant extends l {
         restaurants.clear();
 
         try {
-            // Request text is "loginId|area|", e.g. "abc|Seoul|". Failures are swallowed, leaving
-            // the list empty.
+            // Request text is "loginId|area|", e.g. "abc|Seoul|". A failure leaves the list empty
+            // and is told in a toast.
             String strMessage = Menu.loginId + "|" + Loading.settingY + "|";
             ((Menu) Menu.menuContext).sendCommand("foodrestaurant", strMessage);
         } catch (Exception e) {
+            Toast.makeText(this, "레스토랑 목록을 불러오지 못했습니다.", Toast.LENGTH_SHORT).show();
         }
 
         // A RecyclerView lays out no rows without a layout manager. Setting it after the adapter
@@ -134,11 +135,12 @@ public class FoodRestaurant extends l {
             restaurantViewHolder.name.setText(restaurantItem.name);
             restaurantViewHolder.description.setText(restaurantItem.description);
 
-            // 이미지가 아직 없을 때만 내려받음
-            if (!TextUtils.isEmpty(restaurantItem.url)) {
-                // Reached only with a non-empty url. A null or empty url skips the download.
-                Drawable restaurantImage = restaurantViewHolder.image.getDrawable();
-                if (restaurantImage == null) {
+            // 보여줄 이미지 주소(ImageView의 tag)가 바뀌었을 때만 비우고 내려받음
+            if (!TextUtils.equals(restaurantItem.url, (String) restaurantViewHolder.image.getTag())) {
+                restaurantViewHolder.image.setImageDrawable(null);
+                restaurantViewHolder.image.setTag(restaurantItem.url);
+                // A null or empty url skips the download.
+                if (!TextUtils.isEmpty(restaurantItem.url)) {
                     new RestaurantImageTask(restaurantItem.url, restaurantViewHolder.image).execute(new Void[0]);
                 }
             }
@@ -173,9 +175,10 @@ public class FoodRestaurant extends l {
             @Override
             public Bitmap doInBackground(Void... params) {
                 Bitmap bitmap = null;
+                HttpURLConnection conn = null;
                 try {
                     URL imageurl = new URL(url);
-                    HttpURLConnection conn = (HttpURLConnection) imageurl.openConnection();
+                    conn = (HttpURLConnection) imageurl.openConnection();
                     conn.setDoInput(true);
                     conn.connect();
                     InputStream is = conn.getInputStream();
@@ -184,8 +187,11 @@ public class FoodRestaurant extends l {
                     // image becomes 200x150.
                     options.inSampleSize = 4;
                     bitmap = BitmapFactory.decodeStream(is, null, options);
+                    is.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (conn != null) conn.disconnect();
                 }
                 return bitmap;
             }
@@ -193,7 +199,10 @@ public class FoodRestaurant extends l {
             @Override
             public void onPostExecute(Bitmap bitmap) {
                 super.onPostExecute(bitmap);
-                this.imageView.setImageBitmap(bitmap);
+                // A view recycled for another url meanwhile keeps its own image.
+                if (url.equals(this.imageView.getTag())) {
+                    this.imageView.setImageBitmap(bitmap);
+                }
             }
         }
     }}

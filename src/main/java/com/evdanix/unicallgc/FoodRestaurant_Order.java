@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import b.a.k.l;
 
@@ -43,7 +44,7 @@ public class FoodRestaurant_Order extends l{
 	public static ArrayList<MessageTip> messageTips;
 	public static MessageTipAdapter messageAdapter;
 	/**
-	 * Running sum shown in totalPriceView; it starts at 0 and only grows as rows are drawn.
+	 * Sum of every line's total, shown in totalPriceView; recounted whenever a row is drawn.
 	 */
 	public int totalPrice=0;
 	/**
@@ -124,14 +125,16 @@ public class FoodRestaurant_Order extends l{
 		orderListView.setAdapter(orderAdapter);
 		orderItems.clear();
 		orderAdapter.notifyDataSetChanged();
-		// Any exception from either send is swallowed; if the first throws, the second is never
-		// sent.
+		// Any exception from either send is told in a toast; if the first throws, the second is
+		// never sent.
 		try {
 			// Pipe-separated with a trailing pipe: login id "u1" and settingZ "7" give "u1|7|".
 			String output=Menu.loginId+"|"+Loading.settingZ+"|";
 			((Menu)Menu.menuContext).sendCommand("foodrestaurantorder1", output);
 			((Menu)Menu.menuContext).sendCommand("foodrestaurantorder2", output);
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			Toast.makeText(this, "주문표를 불러오지 못했습니다.", Toast.LENGTH_SHORT).show();
+		}
 		
     }
 	
@@ -157,8 +160,8 @@ public class FoodRestaurant_Order extends l{
     }
 	
 	/**
-	 * Renders each order line and, as a side effect of drawing, adds its total to the activity's
-	 * running total.
+	 * Renders each order line and, as a side effect of drawing, sets the activity's total to the
+	 * sum of all lines.
 	 */
 	public class OrderItemAdapter extends BaseAdapter{
     	
@@ -212,10 +215,10 @@ public class FoodRestaurant_Order extends l{
 		    if(!TextUtils.isEmpty(items.get(position).totalPrice)){
 				totalPrice.setText(numberFormat.format(Integer.parseInt(items.get(position).totalPrice)));
 			}
-			// Adds this row's totalPrice each time getView runs; the field is parsed here with no
-			// empty check, so it must always hold an integer string.
-			int total=FoodRestaurant_Order.this.totalPrice;
-			FoodRestaurant_Order.this.totalPrice=Integer.parseInt(items.get(position).totalPrice)+total;
+			// Sums every line's totalPrice each time getView runs, so a redrawn row is not added twice;
+			// each is parsed with no empty check, so it must always hold an integer string.
+			FoodRestaurant_Order.this.totalPrice=0;
+			for(OrderItem item : items) FoodRestaurant_Order.this.totalPrice+=Integer.parseInt(item.totalPrice);
 			totalPriceView.setText(numberFormat.format(
 					FoodRestaurant_Order.this.totalPrice));
 			// Reads back the URL just set on the row, so rows without a URL start no download.
@@ -238,10 +241,11 @@ public class FoodRestaurant_Order extends l{
 	 	@Override
 	 	public Bitmap doInBackground(Void... params)
 	 	{
+	 	HttpURLConnection conn = null;
 	 	try
 	 	{
 	 	URL aURL = new URL(url);
-	 	HttpURLConnection conn = (HttpURLConnection) aURL.openConnection();
+	 	conn = (HttpURLConnection) aURL.openConnection();
 	 	conn.setDoInput(true);
 	 	conn.connect();
 	 	InputStream is = conn.getInputStream();
@@ -250,12 +254,17 @@ public class FoodRestaurant_Order extends l{
 	 	// Quarter scale per side; a 400x400 image decodes to 100x100.
 	 	options.inSampleSize = 4;
 	 	Bitmap bitmap = BitmapFactory.decodeStream(is, null, options);
+	 	is.close();
 	 	return bitmap;
 	 	}
 	 	catch (Exception e)
 	 	{
 	 	// Failure yields null, and setting a null bitmap leaves the row image empty.
 	 	e.printStackTrace();
+	 	}
+	 	finally
+	 	{
+	 	if (conn != null) conn.disconnect();
 	 	}
 	 	return null;
 	 	}
@@ -338,9 +347,10 @@ public class FoodRestaurant_Order extends l{
 	 	@Override
 	 	public Bitmap doInBackground(Void... params) {
 	 		
+	 		HttpURLConnection conn = null;
 	 		try {
 	 		URL aURL = new URL(url);
-	 		HttpURLConnection conn = (HttpURLConnection) aURL.openConnection();
+	 		conn = (HttpURLConnection) aURL.openConnection();
 	 		conn.setDoInput(true);
 	 		conn.connect();
 	 		InputStream is = conn.getInputStream();
@@ -348,12 +358,16 @@ public class FoodRestaurant_Order extends l{
 	 		BitmapFactory.Options options = new BitmapFactory.Options();
 	 		options.inSampleSize = 4;
 	 		Bitmap bitmap = BitmapFactory.decodeStream(is, null, options);
+	 		is.close();
 	 		return bitmap;
 	 	
 	 	
 	 	}
 	 	catch (Exception e) {
 	 	e.printStackTrace();
+	 	}
+	 	finally {
+	 	if (conn != null) conn.disconnect();
 	 	}
 	 	
 	 	return null;
