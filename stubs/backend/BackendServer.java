@@ -440,7 +440,7 @@ public class BackendServer {
                 List<String> chosen = tips(user, f.get(1));
                 chosen.clear();
                 chosen.addAll(rest.subList(Math.min(1, rest.size()), rest.size()));
-                out.add(reply("foodrestauranttip", "foodrestaurantTip", "OK"));
+                out.add(reply(type, "OK"));
                 break;
             }
             case "foodrestaurantorder2":

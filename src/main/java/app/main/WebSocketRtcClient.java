@@ -244,7 +244,7 @@ public class WebSocketRtcClient implements RoomSignaling, WebSocketChannelClient
                     }
 
                     if (type.equals("foodrestauranttip")) {
-                        this.listener.onWarning(json.getString("foodrestaurantTip"));
+                        this.listener.onWarning(json.getString("foodrestauranttip"));
                         return;
                     }
 

@@ -97,7 +97,7 @@ public class AddrGoogleMap extends l
 	}
 
     public LatLng geocodeAddress(String address) {
-        LatLng location = new LatLng(0, 0);
+        LatLng location = this.location;  // 찾지 못하면 onCreate의 기본 좌표(대전) 그대로
         Geocoder gc = new Geocoder(this, Locale.getDefault());
         List<Address> addresses = null;
         try {
