@@ -1,4 +1,4 @@
-// Stands in for the app's backend (DESIGN section 6): the room join/leave over https on port 9012 for
+// Stands in for the app's backend: the room join/leave over https on port 9012 for
 // www.app-server.example, www.service.example and www.signal-host.example, the wss socket that carries
 // the app's {"type","content"} commands, and plain http on port 80 for the images the data names.
 package backend;

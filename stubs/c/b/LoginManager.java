@@ -1,4 +1,4 @@
-// Stand-in for the Facebook sign-in SDK (not served here; DESIGN.md sections 2 and 5).
+// Stand-in for the Facebook sign-in SDK (not served here).
 // Answers only for the graph user a test or a run has set in 'account' (null: none, so sign-in
 // fails with an empty user and an error response); logout clears it.
 package c.b;

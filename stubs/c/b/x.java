@@ -1,4 +1,4 @@
-// Stand-in for the Facebook sign-in SDK (not served here; DESIGN.md sections 2 and 5).
+// Stand-in for the Facebook sign-in SDK (not served here).
 // A graph response; error is null on success, else the failure's message.
 package c.b;
 

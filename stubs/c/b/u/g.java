@@ -1,4 +1,4 @@
-// Stand-in for the Facebook sign-in SDK (not served here; DESIGN.md sections 2 and 5).
+// Stand-in for the Facebook sign-in SDK (not served here).
 // The graph-user callback: the user's JSON object and the graph response.
 package c.b.u;
 

@@ -1,4 +1,4 @@
-// Stand-in for the Kakao sign-in SDK (not served here; DESIGN.md sections 2 and 5).
+// Stand-in for the Kakao sign-in SDK (not served here).
 // The approval type the settings name.
 package c.e.a;
 

@@ -1,4 +1,4 @@
-// Stand-in for the Kakao sign-in SDK (not served here; DESIGN.md sections 2 and 5).
+// Stand-in for the Kakao sign-in SDK (not served here).
 // The SDK's settings, as the app's adapter answers them.
 package c.e.a;
 

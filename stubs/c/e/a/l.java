@@ -1,4 +1,4 @@
-// Stand-in for the Kakao sign-in SDK (not served here; DESIGN.md sections 2 and 5).
+// Stand-in for the Kakao sign-in SDK (not served here).
 // The adapter the app gives the SDK at start: its context supplier and its settings.
 package c.e.a;
 

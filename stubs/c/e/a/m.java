@@ -1,4 +1,4 @@
-// Stand-in for the Kakao sign-in SDK (not served here; DESIGN.md sections 2 and 5).
+// Stand-in for the Kakao sign-in SDK (not served here).
 // SDK initialisation: keeps the adapter the app hands over.
 package c.e.a;
 

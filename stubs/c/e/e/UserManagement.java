@@ -1,4 +1,4 @@
-// Stand-in for the Kakao sign-in SDK (not served here; DESIGN.md sections 2 and 5).
+// Stand-in for the Kakao sign-in SDK (not served here).
 // Answers only for the account a test or a run has set in 'account' (null: none, so sign-in fails);
 // logout clears it.
 package c.e.e;

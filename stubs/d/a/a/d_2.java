@@ -1,4 +1,4 @@
-// Stand-in for d.a.a's WebSocket connection (the shrunk WebSocket client, DESIGN.md section 2).
+// Stand-in for d.a.a's WebSocket connection (the shrunk WebSocket client).
 // Hands on to org.java_websocket.client.WebSocketClient (org.java-websocket:Java-WebSocket).
 package d.a.a;
 

@@ -1,4 +1,4 @@
-// Stand-in for d.a.a's WebSocket connection exception (the shrunk WebSocket client, DESIGN.md section 2).
+// Stand-in for d.a.a's WebSocket connection exception (the shrunk WebSocket client).
 package d.a.a;
 
 public class f extends Exception

@@ -1,4 +1,4 @@
-// Stand-in for the Kakao sign-in SDK (not served here; DESIGN.md sections 2 and 5).
+// Stand-in for the Kakao sign-in SDK (not served here).
 // Callback for UserManagement.me: a(result) on success, b(error) on failure, d(error) when the session is closed.
 package c.e.e.k;
 

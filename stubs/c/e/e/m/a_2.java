@@ -1,4 +1,4 @@
-// Stand-in for the Kakao sign-in SDK (not served here; DESIGN.md sections 2 and 5).
+// Stand-in for the Kakao sign-in SDK (not served here).
 // The user-info response: b is the user id, c_4 the profile (may be null).
 package c.e.e.m;
 

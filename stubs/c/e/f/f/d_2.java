@@ -1,4 +1,4 @@
-// Stand-in for the Kakao sign-in SDK (not served here; DESIGN.md sections 2 and 5).
+// Stand-in for the Kakao sign-in SDK (not served here).
 // Utility: the app's key hash, the Base64 of the SHA-1 of its first signing signature (null if none).
 package c.e.f.f;
 

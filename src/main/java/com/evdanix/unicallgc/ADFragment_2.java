@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import app.main.SkippingInputStream;
 
-import b.j.a.d_2;
+import androidx.fragment.app.Fragment;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -19,7 +19,7 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-public class ADFragment_2 extends d_2 {
+public class ADFragment_2 extends Fragment {
 	public Bitmap adBitmap = null;
 	public ImageView adImage;
 

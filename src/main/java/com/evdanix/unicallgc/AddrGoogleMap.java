@@ -9,7 +9,7 @@ import android.os.RemoteException;
 import android.util.Log;
 import android.widget.Toast;
 
-import b.a.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 import b.q.w;
 
 import c.c.b.b.d.p.e_2;
@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-public class AddrGoogleMap extends l 
+public class AddrGoogleMap extends AppCompatActivity 
 	implements c_2 {
 	
 	public String category;

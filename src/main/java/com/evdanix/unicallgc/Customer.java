@@ -14,9 +14,9 @@ import app.main.Hub;
 import app.main.SendMessageTask2;
 import app.main.Signaling;
 
-import b.a.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class Customer extends l
+public class Customer extends AppCompatActivity
 	implements Signaling.SignalingListener {
 	
 	public static String userId;

@@ -7,9 +7,9 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.Toast;
 
-import b.a.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class CustomerTerms extends l {
+public class CustomerTerms extends AppCompatActivity {
 	public Button nextButton;
 	public Button terms1Button;
 	public Button terms2Button;

@@ -4,9 +4,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import b.a.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class CustomerTerms_2 extends l {
+public class CustomerTerms_2 extends AppCompatActivity {
 	public Button okButton;
 
     @Override

@@ -10,13 +10,13 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import b.a.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.main.Hub;
 import app.main.SendMessageTask2;
 import app.main.Signaling;
 
-public class Find_PW extends l implements Signaling.SignalingListener {
+public class Find_PW extends AppCompatActivity implements Signaling.SignalingListener {
 
     public EditText idInput, nameInput, phoneInput;
 

@@ -12,11 +12,11 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.regex.Pattern;
 
-public class Food extends l {
+public class Food extends AppCompatActivity {
 
     public Button viewButton;
     public Button orderViewButton;

@@ -12,14 +12,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
 /**
  * Lists travel areas and hands the one tapped back to the caller as an activity result.
  */
-public class FoodAddress extends l {
+public class FoodAddress extends AppCompatActivity {
     public Context context;
     /**
      * Replaced with a new list on every onCreate, and the adapter on screen is bound to that

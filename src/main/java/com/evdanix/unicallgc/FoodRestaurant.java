@@ -14,10 +14,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import b.a.k.l;
 
 import app.main.RestaurantMapClickListener;
 import app.main.RestaurantDetailClickListener;
@@ -30,7 +29,7 @@ import java.util.ArrayList;
 /**
  * Lists restaurants for Loading.settingY. Each row offers a map button and a menu button.
  */
-public class FoodRestaurant extends l {
+public class FoodRestaurant extends AppCompatActivity {
     public static FoodRestaurant.RestaurantAdapter adapter;
     public static RecyclerView recyclerView;
     /**

@@ -23,7 +23,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -35,7 +35,7 @@ import java.util.ArrayList;
  * Shows the user's meal order basket. Rows can be ticked for deletion, and each row's order button
  * opens FoodRestaurant_BasketDetail.
  */
-public class FoodRestaurant_Basket extends l {
+public class FoodRestaurant_Basket extends AppCompatActivity {
     public Context context;
     public ListView listView;
     public static BasketAdapter adapter;

@@ -22,10 +22,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import b.a.k.l;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -33,7 +32,7 @@ import java.net.URL;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 
-public class FoodRestaurant_Detail extends l {
+public class FoodRestaurant_Detail extends AppCompatActivity {
 
     public Button basketButton;
     public RecyclerView recyclerView = null;

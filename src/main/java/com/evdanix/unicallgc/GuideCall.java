@@ -23,7 +23,9 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.k.l;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import app.main.LocationService;
 
@@ -36,7 +38,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-public class GuideCall extends l {
+public class GuideCall extends AppCompatActivity {
     public static Context currentActivity;
     public Button date1Button, date2Button, keyinButton, addressButton, calcButton, viewButton, refreshButton;
     public TextView dateView, timeView, priceView, basePriceView, discount1View, discount2View, addressView;
@@ -283,17 +285,17 @@ public class GuideCall extends l {
 
     public void requestLocationPermission() {
 
-        int fineLocationPermissionCheck = androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
-        int coarseLocationPermissionCheck = androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
+        int fineLocationPermissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
+        int coarseLocationPermissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
 
         if (fineLocationPermissionCheck != PackageManager.PERMISSION_GRANTED || coarseLocationPermissionCheck != PackageManager.PERMISSION_GRANTED) {
-            if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
                 // 이전에 권한을 거부한 적이 있는 경우
                 Toast.makeText(this, "이 앱을 실행하려면 위치 접근 권한이 필요합니다.", Toast.LENGTH_LONG).show();
-                androidx.core.app.ActivityCompat.requestPermissions(this, permissions, 100);
+                ActivityCompat.requestPermissions(this, permissions, 100);
             } else {
                 // 이전에 권한을 거부한 적이 없는 경우
-                androidx.core.app.ActivityCompat.requestPermissions(this, permissions, 100);
+                ActivityCompat.requestPermissions(this, permissions, 100);
             }
         }
     }
@@ -315,8 +317,8 @@ public class GuideCall extends l {
                     if (permissionGranted) {
                         addressButton.performClick();
                     } else {
-                        if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, this.permissions[0])||
-                                androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, this.permissions[1])) {
+                        if (ActivityCompat.shouldShowRequestPermissionRationale(this, this.permissions[0])||
+                                ActivityCompat.shouldShowRequestPermissionRationale(this, this.permissions[1])) {
                             // 다시 요청할 수 있는 경우: 앱 재실행 안내 후 종료
                             Toast.makeText(this, "퍼미션이 거부되었습니다. 앱을 다시 실행하여 퍼미션을 허용해주세요.", Toast.LENGTH_LONG).show();
                             finish();
@@ -474,7 +476,7 @@ public class GuideCall extends l {
                 else
                 {
                     requestLocationPermission();
-                    if (androidx.core.content.ContextCompat.checkSelfPermission(GuideCall.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) return;  // 위치는 허용된 뒤 읽음
+                    if (ContextCompat.checkSelfPermission(GuideCall.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) return;  // 위치는 허용된 뒤 읽음
                 }
                 locator = new LocationService(GuideCall.this);
 

@@ -21,7 +21,9 @@ import android.widget.DatePicker;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.k.l;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import app.main.LocationService;
 
@@ -33,7 +35,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-public class GuideTalk extends l {
+public class GuideTalk extends AppCompatActivity {
 
     public TextView basePriceView;
     public TextView addressView;
@@ -71,14 +73,14 @@ public class GuideTalk extends l {
 
     //*****권한요청*****//
     public void requestLocationPermission() {
-        int hasFineLocationPermission = androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
-        int hasCoarseLocationPermission = androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
+        int hasFineLocationPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
+        int hasCoarseLocationPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
         if (hasFineLocationPermission != PackageManager.PERMISSION_GRANTED || hasCoarseLocationPermission != PackageManager.PERMISSION_GRANTED) {
-            if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
                 Toast.makeText(this, "이 앱을 실행하려면 위치 접근 권한이 필요합니다.", Toast.LENGTH_LONG).show();
-                androidx.core.app.ActivityCompat.requestPermissions(this, permissions, 100);
+                ActivityCompat.requestPermissions(this, permissions, 100);
             } else {
-                androidx.core.app.ActivityCompat.requestPermissions(this, permissions, 100);
+                ActivityCompat.requestPermissions(this, permissions, 100);
             }
         }
     }
@@ -99,7 +101,7 @@ public class GuideTalk extends l {
                 // 위치 데이터를 사용할 수 있습니다.
                 addressButton.performClick();
             } else {
-                if (!androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, this.permissions[0]) && !androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, this.permissions[1])) {
+                if (!ActivityCompat.shouldShowRequestPermissionRationale(this, this.permissions[0]) && !ActivityCompat.shouldShowRequestPermissionRationale(this, this.permissions[1])) {
                     Toast.makeText(this, "퍼미션이 거부되었습니다. 설정(앱 정보)에서 퍼미션을 허용해야 합니다. ", Toast.LENGTH_LONG).show();
                 }
                 else {
@@ -379,7 +381,7 @@ public class GuideTalk extends l {
                 } else {
                     // GPS가 켜져있으면 권한 요청, 위치는 허용된 뒤 읽음
                     requestLocationPermission();
-                    if (androidx.core.content.ContextCompat.checkSelfPermission(GuideTalk.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) return; }
+                    if (ContextCompat.checkSelfPermission(GuideTalk.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) return; }
                 locationTracker = new LocationService(GuideTalk.this);
 
                 if (locationTracker.location != null) {

@@ -3,13 +3,13 @@ package com.evdanix.unicallgc;
 import android.content.Intent;
 import android.os.Bundle;
 
-import b.a.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * The launcher screen: it opens Login at once. It also holds the app-wide settings that the
  * screens read and write.
  */
-public class Loading extends l {
+public class Loading extends AppCompatActivity {
 
     // Guide fee count from the server (settingV), payment item and amount (settingW, settingX), the
     // chosen food area (settingY) and restaurant (settingZ).

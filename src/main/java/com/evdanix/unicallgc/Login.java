@@ -9,11 +9,10 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
-
-import b.a.k.l;
 
 import c.b.LoginManager;
 import c.e.e.UserManagement;
@@ -27,7 +26,7 @@ import app.main.RoomResponse;
  * Login screen: id and password, Kakao and Facebook sign-in, sign-up, id and password search, the
  * guide's order screen once logged in, and the ad pages.
  */
-public class Login extends l {
+public class Login extends AppCompatActivity {
 
     public static boolean loggedIn = false;
     // 1 Kakao, 2 Facebook

@@ -19,7 +19,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.Toast;
 
-import b.a.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import c.e.f.f.d_2;
 
@@ -49,7 +49,7 @@ import org.json.JSONObject;
  * fills, whatever the callback is called. Every handler touches views and adapters inside
  * runOnUiThread.
  */
-public class Menu extends l implements RoomSignaling.SignalingEvents {
+public class Menu extends AppCompatActivity implements RoomSignaling.SignalingEvents {
 
     /**
      * Set in onCreate and used by the callbacks for toasts and by the second signature hash block.

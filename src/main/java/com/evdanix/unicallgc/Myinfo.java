@@ -6,11 +6,11 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ListView;
 
-import b.a.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
-public class Myinfo extends l {
+public class Myinfo extends AppCompatActivity {
 	public ListView infoListView;
 	public Button closeButton;
 

@@ -4,9 +4,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import b.a.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class Plan extends l {
+public class Plan extends AppCompatActivity {
 	public Button closeButton;
 
 	@Override

@@ -7,11 +7,11 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import b.a.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
-public class Record extends l {
+public class Record extends AppCompatActivity {
 	public ListView messageList; 
 	public Button closeButton;
 	  

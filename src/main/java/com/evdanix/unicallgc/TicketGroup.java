@@ -12,11 +12,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
-public class TicketGroup extends l
+public class TicketGroup extends AppCompatActivity
 {
 	public ListView list;
 	/**

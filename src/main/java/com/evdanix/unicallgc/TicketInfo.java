@@ -16,13 +16,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.main.AddressMapClickListener;
 import app.main.TicketCountClickListener;
-
-import b.a.k.l;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -30,7 +29,7 @@ import java.net.URL;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 
-public class TicketInfo extends l
+public class TicketInfo extends AppCompatActivity
 {
 
 	public Button basketButton;

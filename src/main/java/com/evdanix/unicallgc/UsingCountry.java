@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * Lists countries or cities. A tap stores the choice in Loading and returns its code to the
  * caller.
  */
-public class UsingCountry extends l
+public class UsingCountry extends AppCompatActivity
 {
 	public ListView listView;
 
