@@ -17,11 +17,10 @@ public class RoomConnectTask implements Runnable
 	public void run()
 	{
 		RoomSignaling.RoomParams roomParams = client.roomParams;
-		String separator = "/";
 
 		// Builds roomUrl/join/roomId plus the suffix, for example base/join/42 when the suffix is
 		// empty.
-		String roomHttpUrl = new StringBuilder().append(roomParams.roomUrl).append(separator).append("join").append(separator).append(roomParams.roomId).append(client.buildPathSuffix(roomParams)).toString();
+		String roomHttpUrl = roomParams.roomUrl + "/join/" + roomParams.roomId + client.buildPathSuffix(roomParams);
 
 		Log.d("WSRTCClient", "Connect to room: " + roomHttpUrl);
 
@@ -32,10 +31,10 @@ public class RoomConnectTask implements Runnable
 
 		RoomResponse connection = new RoomResponse(roomHttpUrl, null, new ConnectionEventAdapter(client));
 
-		Log.d("ConnectionParameters", new StringBuilder("Connecting to room: ").append(connection.roomId).toString());
+		Log.d("ConnectionParameters", "Connecting to room: " + connection.joinUrl);
 
 		// The reply and any error go to ConnectionErrorListener.
-		new HttpRequest("POST", connection.roomId, connection.roomUrl, new ConnectionErrorListener(connection)).send();
+		new HttpRequest("POST", connection.joinUrl, connection.body, new ConnectionErrorListener(connection)).send();
 	}
 
 }

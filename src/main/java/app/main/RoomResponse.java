@@ -12,14 +12,14 @@ import org.json.JSONObject;
  * Parses the room-join reply and passes the resulting RoomInfo to the client's handler thread.
  */
 public class RoomResponse {
-    public final String roomId;
-    public final String roomUrl;
+    public final String joinUrl;
+    public final String body;
     public final RoomCallback callback;
     public static Context appContext;
 
-    public RoomResponse(String roomId, String roomUrl, RoomCallback callback) {
-        this.roomId = roomId;
-        this.roomUrl = roomUrl;
+    public RoomResponse(String joinUrl, String body, RoomCallback callback) {
+        this.joinUrl = joinUrl;
+        this.body = body;
         this.callback = callback;
     }
 
@@ -59,8 +59,7 @@ public class RoomResponse {
             }
         } catch (JSONException e) {
             // A missing key, including connection_id, is reported on the same client.
-            String errorMessage = "Room JSON parsing error: " + e.toString();
-            ((ConnectionEventAdapter) callback).client.reportError(errorMessage);
+            ((ConnectionEventAdapter) callback).client.reportError("Room JSON parsing error: " + e.toString());
         }
 
     }

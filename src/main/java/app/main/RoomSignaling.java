@@ -45,43 +45,43 @@ public interface RoomSignaling
 	 */
 	interface SignalingEvents
 	{
-		void onConnected();
-		void onStatusChanged(String message);
+		void onBye();
+		void onTicketBasketIn(String message);
 
-		void onSdpOffer(String sdp);
-		void onSdpAnswer(String sdp);
+		void onTicketBasketView(String message);
+		void onTicketInfo(String message);
 
-		void onIceCandidate(String iceCandidate);
+		void onFoodRestaurantBasket(String message);
 
-		void onPeerJoined(String peerId);
-		void onPeerLeft(String peerId);
+		void onTicketBasketOut(String message);
+		void onGuideTalkCalc(String message);
 
-		void onRoomJoined(String msg);
-		void onLocalStream(String streamId);
-		void onRemoteStream(String streamId);
-		void onChatMessage(String msg);
-		void onCallEnded(String reason);
-		void onUserMuted(String userId);
-		void onUserUnmuted(String userId);
-		void onCameraSwitched(String status);
-		void onMicToggled(String status);
-		void onVideoPaused(String message);
-		void onRecordingStarted(String message);
-		void onRecordingStopped(String message);
+		void onLogin(String message);
+		void onFoodAddress(String message);
+		void onTicketPayment(String message);
+		void onFoodRestaurant(String message);
+		void onFoodRestaurantBasketView(String message);
+		void onGuideTalk(String message);
+		void onMyinfo(String message);
+		void onCountry(String message);
+		void onGuideCallCalc(String message);
+		void onFoodRestaurantOrder2(String message);
+		void onRecord(String message);
+		void onFoodRestaurantBasketDelete(String message);
 		/**
 		 * These two pass arrays of app items rather than a string.
 		 */
 		void onTourListReceived(PhotoItem[] items);
 		void onUnicallListReceived(ReceiveItem[] receiveItems);
 
-		void onErrorReceived(String description);
+		void onFoodRestaurantBasketDetailView1(String message);
 
-		void onTimeout(String msage);
-		void onRetry(String message);
+		void onFoodRestaurantBasketDetailView2(String message);
+		void onTicketGroup(String message);
 
-		void onWarning(String message);
-		void onNotice(String message);
-		void onAlert(String message);
-		void onInfo(String message);
+		void onFoodRestaurantTip(String message);
+		void onFoodRestaurantDetail(String message);
+		void onGuideCall(String message);
+		void onFoodRestaurantOrder1(String message);
 	}
 }

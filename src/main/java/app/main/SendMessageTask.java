@@ -26,12 +26,6 @@ public class SendMessageTask implements Runnable
 		try
 		{
 			json.put("type", type);
-		} catch (JSONException e)
-		{
-			throw new RuntimeException(e);
-		}
-		try
-		{
 			json.put("content", content);
 		} catch (JSONException e)
 		{

@@ -61,12 +61,10 @@ public class WebSocketRtcClient implements RoomSignaling, WebSocketChannelClient
         Log.d("WSRTCClient", "Disconnect. Room state: " + this.state);
         if (this.state == WebSocketRtcClient.ConnectionState.CONNECTED) {
             Log.d("WSRTCClient", "Closing room.");
-            WebSocketRtcClient.PostKind kind = WebSocketRtcClient.PostKind.LEAVE;
-            String url = this.leaveUrl;
-            Log.d("WSRTCClient", "C->GAE: " + url);
+            Log.d("WSRTCClient", "C->GAE: " + this.leaveUrl);
             // With the LEAVE kind, PostResponseHandler ignores the reply body; only transport
             // errors are reported.
-            new HttpRequest("POST", url, null, new PostResponseHandler(this, kind)).send();
+            new HttpRequest("POST", this.leaveUrl, null, new PostResponseHandler(this, PostKind.LEAVE)).send();
         }
         this.state = WebSocketRtcClient.ConnectionState.CLOSED;
         WebSocketChannelClient client = this.wsClient;
@@ -82,9 +80,8 @@ public class WebSocketRtcClient implements RoomSignaling, WebSocketChannelClient
         RoomSignaling.RoomParams params = this.roomParams;
         // Example: roomUrl "R", roomId "42", clientId "7" and token "abc" give
         // "R/message/42/7/abc". With a null token the result is "R/message/42/7".
-        this.messageUrl = params.roomUrl + "/" + "message" + "/" + params.roomId + "/" + roomInfo.clientId + buildPathSuffix(params);
-        RoomSignaling.RoomParams leaveParams = this.roomParams;
-        this.leaveUrl = leaveParams.roomUrl + "/" + "leave" + "/" + leaveParams.roomId + "/" + roomInfo.clientId + buildPathSuffix(leaveParams);
+        this.messageUrl = params.roomUrl + "/message/" + params.roomId + "/" + roomInfo.clientId + buildPathSuffix(params);
+        this.leaveUrl = params.roomUrl + "/leave/" + params.roomId + "/" + roomInfo.clientId + buildPathSuffix(params);
         Log.d("WSRTCClient", "Message URL: " + this.messageUrl);
         Log.d("WSRTCClient", "Leave URL: " + this.leaveUrl);
         // CONNECTED is set before the socket opens. So disconnect() will still post the leave
@@ -118,10 +115,8 @@ public class WebSocketRtcClient implements RoomSignaling, WebSocketChannelClient
             }
         }
 
-        WebSocketChannelClient client = this.wsClient;
-        String clientId = roomInfo.clientId;
         // The id is the one from roomParams, the same one used in both URLs.
-        client.register(this.roomParams.roomId, clientId);
+        channel.register(params.roomId, roomInfo.clientId);
     }
 
     /**
@@ -130,10 +125,7 @@ public class WebSocketRtcClient implements RoomSignaling, WebSocketChannelClient
      */
     public final String buildPathSuffix(RoomSignaling.RoomParams params) {
         if (params.token != null) {
-            StringBuilder builder = new StringBuilder();
-            builder.append("/");
-            builder.append(params.token);
-            return builder.toString();
+            return "/" + params.token;
         } else {
             return "";
         }
@@ -164,144 +156,142 @@ public class WebSocketRtcClient implements RoomSignaling, WebSocketChannelClient
                     // field throws, and no items are delivered at all. An empty "receipt_list"
                     // delivers a zero-length array.
                     if (type.equals("receipt")) {
-                        JSONArray gasInjaArr = json.getJSONArray("receipt_list");
-                        UnicallGC.ReceiveItem[] items = new UnicallGC.ReceiveItem[gasInjaArr.length()];
-                        for (int i = 0; i < gasInjaArr.length(); i++) {
-                            JSONObject gasInja = gasInjaArr.getJSONObject(i);
-                            UnicallGC.ReceiveItem temp = new UnicallGC.ReceiveItem(gasInja.getInt("no"), gasInja.getString("job"), gasInja.getString("address"), gasInja.getString("price"), gasInja.getString("phone"), gasInja.getString("via"));
-                            items[i] = temp;
+                        JSONArray entries = json.getJSONArray("receipt_list");
+                        UnicallGC.ReceiveItem[] items = new UnicallGC.ReceiveItem[entries.length()];
+                        for (int i = 0; i < entries.length(); i++) {
+                            JSONObject entry = entries.getJSONObject(i);
+                            items[i] = new UnicallGC.ReceiveItem(entry.getInt("no"), entry.getString("job"), entry.getString("address"), entry.getString("price"), entry.getString("phone"), entry.getString("via"));
                         }
                         this.listener.onUnicallListReceived(items);
                         return;
                     }
 
-                    // Each type below maps to exactly one listener call, and most read a string
-                    // under a key equal to the type. Keep the pairings as written; they do not
-                    // follow from the method names.
+                    // Each type below goes to the listener call named after it, and most read a
+                    // string under a key equal to the type.
                     if (type.equals("country")) {
-                        this.listener.onCameraSwitched(json.getString("country"));
+                        this.listener.onCountry(json.getString("country"));
                         return;
                     }
 
                     if (type.equals("guidetalk")) {
-                        this.listener.onUserMuted(json.getString("guidetalk"));
+                        this.listener.onGuideTalk(json.getString("guidetalk"));
                         return;
                     }
 
                     if (type.equals("guidetalk_calc")) {
-                        this.listener.onPeerLeft(json.getString("guidetalk_calc"));
+                        this.listener.onGuideTalkCalc(json.getString("guidetalk_calc"));
                         return;
                     }
 
                     if (type.equals("guidecall")) {
-                        this.listener.onAlert(json.getString("guidecall"));
+                        this.listener.onGuideCall(json.getString("guidecall"));
                         return;
                     }
 
                     if (type.equals("guidecall_calc")) {
-                        this.listener.onMicToggled(json.getString("guidecall_calc"));
+                        this.listener.onGuideCallCalc(json.getString("guidecall_calc"));
                         return;
                     }
 
                     if (type.equals("foodaddress")) {
-                        this.listener.onLocalStream(json.getString("foodaddress"));
+                        this.listener.onFoodAddress(json.getString("foodaddress"));
                         return;
                     }
 
                     if (type.equals("foodrestaurant")) {
-                        this.listener.onChatMessage(json.getString("foodrestaurant"));
+                        this.listener.onFoodRestaurant(json.getString("foodrestaurant"));
                         return;
                     }
 
                     if (type.equals("foodrestaurantdetail")) {
-                        this.listener.onNotice(json.getString("foodrestaurantdetail"));
+                        this.listener.onFoodRestaurantDetail(json.getString("foodrestaurantdetail"));
                         return;
                     }
 
                     if (type.equals("foodrestaurantbasket")) { //장바구니 집어넣기
-                        this.listener.onIceCandidate((json.getString("foodrestaurantbasket")));
+                        this.listener.onFoodRestaurantBasket(json.getString("foodrestaurantbasket"));
                         return;
                     }
 
                     if (type.equals("foodrestaurantbasketview")) {
-                        this.listener.onCallEnded(json.getString("foodrestaurantbasketview"));
+                        this.listener.onFoodRestaurantBasketView(json.getString("foodrestaurantbasketview"));
                         return;
                     }
 
                     if (type.equals("foodrestaurantbasketdelete")) {
-                        this.listener.onRecordingStopped(json.getString("foodrestaurantbasketdelete"));
+                        this.listener.onFoodRestaurantBasketDelete(json.getString("foodrestaurantbasketdelete"));
                         return;
                     }
 
                     if (type.equals("foodrestaurantbasketdetailview1")) {
-                        this.listener.onErrorReceived(json.getString("foodrestaurantbasketdetailview1"));
+                        this.listener.onFoodRestaurantBasketDetailView1(json.getString("foodrestaurantbasketdetailview1"));
                         return;
                     }
 
                     if (type.equals("foodrestaurantbasketdetailview2")) {
-                        this.listener.onTimeout(json.getString("foodrestaurantbasketdetailview2"));
+                        this.listener.onFoodRestaurantBasketDetailView2(json.getString("foodrestaurantbasketdetailview2"));
                         return;
                     }
 
                     if (type.equals("foodrestauranttip")) {
-                        this.listener.onWarning(json.getString("foodrestauranttip"));
+                        this.listener.onFoodRestaurantTip(json.getString("foodrestauranttip"));
                         return;
                     }
 
                     if (type.equals("foodrestaurantorder1")) {
-                        this.listener.onInfo(json.getString("foodrestaurantorder1"));
+                        this.listener.onFoodRestaurantOrder1(json.getString("foodrestaurantorder1"));
                         return;
                     }
 
                     if (type.equals("foodrestaurantorder2")) {
-                        this.listener.onVideoPaused(json.getString("foodrestaurantorder2"));
+                        this.listener.onFoodRestaurantOrder2(json.getString("foodrestaurantorder2"));
                         return;
                     }
 
                     if (type.equals("ticketgroup")) {
-                        this.listener.onRetry(json.getString("ticketgroup"));
+                        this.listener.onTicketGroup(json.getString("ticketgroup"));
                         return;
                     }
 
                     if (type.equals("ticketinfo") ) {
-                        this.listener.onSdpAnswer(json.getString("ticketinfo"));
+                        this.listener.onTicketInfo(json.getString("ticketinfo"));
                         return;
                     }
 
                     if (type.equals("ticketbasket_in")) {
-                        this.listener.onStatusChanged(json.getString("ticketbasket_in"));
+                        this.listener.onTicketBasketIn(json.getString("ticketbasket_in"));
                         return;
                     }
 
                     if (type.equals("ticketbasket_out")) {
-                        this.listener.onPeerJoined(json.getString("ticketbasket_out"));
+                        this.listener.onTicketBasketOut(json.getString("ticketbasket_out"));
                         return;
                     }
 
                     if (type.equals("ticketbasketview")) {
-                        this.listener.onSdpOffer(json.getString("ticketbasketview"));
+                        this.listener.onTicketBasketView(json.getString("ticketbasketview"));
                         return;
                     }
 
                     if (type.equals("ticketpayment")) {
-                        this.listener.onRemoteStream(json.getString("ticketpayment"));
+                        this.listener.onTicketPayment(json.getString("ticketpayment"));
                         return;
                     }
 
                     if (type.equals("login")) {
-                        this.listener.onRoomJoined(json.getString("login"));
+                        this.listener.onLogin(json.getString("login"));
                         return;
                     }
 
                     // "record" and "myinfo" read their payload from a "_content" key, not from the
                     // type name.
                     if (type.equals("record")) {
-                        this.listener.onRecordingStarted(json.getString("record_content"));
+                        this.listener.onRecord(json.getString("record_content"));
                         return;
                     }
 
                     if (type.equals("myinfo")) {
-                        this.listener.onUserUnmuted(json.getString("myinfo_content"));
+                        this.listener.onMyinfo(json.getString("myinfo_content"));
                         return;
                     }
 
@@ -309,12 +299,11 @@ public class WebSocketRtcClient implements RoomSignaling, WebSocketChannelClient
                     // items.
                     if (type.equals("photo-find")) {
 
-                        JSONArray gasInjaArr = json.getJSONArray("photo_find");
-                        TourActivity.PhotoItem[] items = new TourActivity.PhotoItem[gasInjaArr.length()];
-                        for (int i = 0; i < gasInjaArr.length(); i++) {
-                            JSONObject gasInja = gasInjaArr.getJSONObject(i);
-                            TourActivity.PhotoItem temp = new TourActivity.PhotoItem(gasInja.getString("image_url"));
-                            items[i] = temp;
+                        JSONArray entries = json.getJSONArray("photo_find");
+                        TourActivity.PhotoItem[] items = new TourActivity.PhotoItem[entries.length()];
+                        for (int i = 0; i < entries.length(); i++) {
+                            JSONObject entry = entries.getJSONObject(i);
+                            items[i] = new TourActivity.PhotoItem(entry.getString("image_url"));
                         }
                         this.listener.onTourListReceived(items);
                         return;
@@ -322,42 +311,27 @@ public class WebSocketRtcClient implements RoomSignaling, WebSocketChannelClient
 
                     // "bye" carries no payload field.
                     if (type.equals("bye")) {
-                        this.listener.onConnected();
+                        this.listener.onBye();
                         return;
                     }
 
                     // Reached only when "msg" parsed but its type matched none of the branches
                     // above.
-                    StringBuilder builder = new StringBuilder();
-                    builder.append("Unexpected WebSocket message: ");
-                    builder.append(message);
-                    this.reportError(builder.toString());
+                    this.reportError("Unexpected WebSocket message: " + message);
                 } else if (error != null && error.length() > 0) {
-                    StringBuilder builder = new StringBuilder();
-                    builder.append("WebSocket error message: ");
-                    builder.append(error);
-                    this.reportError(builder.toString());
+                    this.reportError("WebSocket error message: " + error);
                 } else {
-                    StringBuilder builder = new StringBuilder();
-                    builder.append("Unexpected WebSocket message: ");
-                    builder.append(message);
-                    this.reportError(builder.toString());
+                    this.reportError("Unexpected WebSocket message: " + message);
                 }
             } catch (JSONException e) {
-                StringBuilder builder = new StringBuilder();
-                builder.append("WebSocket message JSON parsing error: ");
-                builder.append(e.toString());
-                this.reportError(builder.toString());
+                this.reportError("WebSocket message JSON parsing error: " + e.toString());
             }
 
         }
     }
 
     public void onWebSocketError(String description) {
-        StringBuilder builder = new StringBuilder();
-        builder.append("WebSocket error: ");
-        builder.append(description);
-        this.reportError(builder.toString());
+        this.reportError("WebSocket error: " + description);
     }
 
     /**

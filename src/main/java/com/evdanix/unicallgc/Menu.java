@@ -44,10 +44,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Activity that owns the signaling client and receives every RoomSignaling callback. The callbacks
- * are routed by name only. Each one's payload is parsed as whatever list or message its body
- * fills, whatever the callback is called. Every handler touches views and adapters inside
- * runOnUiThread.
+ * Activity that owns the signaling client and receives every RoomSignaling callback, one for each
+ * reply type. Every handler touches views and adapters inside runOnUiThread.
  */
 public class Menu extends AppCompatActivity implements RoomSignaling.SignalingEvents {
 
@@ -82,7 +80,7 @@ public class Menu extends AppCompatActivity implements RoomSignaling.SignalingEv
 
     /**
      * Sends through the client's handler, so the send runs on that handler's thread and not the
-     * caller's. presenter must still be set; onConnected sets it to null.
+     * caller's. presenter must still be set; onBye sets it to null.
      */
     public void sendCommand(String type, String message) {
         WebSocketRtcClient webSocketRtcClient = (WebSocketRtcClient) presenter;
@@ -350,7 +348,7 @@ public class Menu extends AppCompatActivity implements RoomSignaling.SignalingEv
     }
 
     @Override
-    public void onStatusChanged(final String message) {
+    public void onTicketBasketIn(final String message) {
         // Signaling callbacks can arrive off the main thread, so toasts and list changes are
         // posted to the UI thread.
         runOnUiThread(new Runnable() {
@@ -367,7 +365,7 @@ public class Menu extends AppCompatActivity implements RoomSignaling.SignalingEv
     }
 
     @Override
-    public void onPeerLeft(final String message) {
+    public void onGuideTalkCalc(final String message) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -390,7 +388,7 @@ public class Menu extends AppCompatActivity implements RoomSignaling.SignalingEv
     }
 
     @Override
-    public void onRoomJoined(final String message) {
+    public void onLogin(final String message) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -455,11 +453,11 @@ public class Menu extends AppCompatActivity implements RoomSignaling.SignalingEv
     }
 
     /**
-     * The first onConnected posts a disconnect and drops the client reference. The null check
+     * The first onBye posts a disconnect and drops the client reference. The null check
      * makes later calls do nothing. After this, sendCommand has no client to cast.
      */
     @Override
-    public void onConnected() {
+    public void onBye() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -473,7 +471,7 @@ public class Menu extends AppCompatActivity implements RoomSignaling.SignalingEv
     }
 
     @Override
-    public void onErrorReceived(final String description) {
+    public void onFoodRestaurantBasketDetailView1(final String description) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -503,7 +501,7 @@ public class Menu extends AppCompatActivity implements RoomSignaling.SignalingEv
     }
 
     @Override
-    public void onSdpAnswer(final String description) {
+    public void onTicketInfo(final String description) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -533,7 +531,7 @@ public class Menu extends AppCompatActivity implements RoomSignaling.SignalingEv
     }
 
     @Override
-    public void onSdpOffer(final String description) {
+    public void onTicketBasketView(final String description) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -558,7 +556,7 @@ public class Menu extends AppCompatActivity implements RoomSignaling.SignalingEv
     }
 
     @Override
-    public void onIceCandidate(final  String message) {
+    public void onFoodRestaurantBasket(final  String message) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -571,7 +569,7 @@ public class Menu extends AppCompatActivity implements RoomSignaling.SignalingEv
     }
 
     @Override
-    public void onPeerJoined(final String message) {
+    public void onTicketBasketOut(final String message) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -584,7 +582,7 @@ public class Menu extends AppCompatActivity implements RoomSignaling.SignalingEv
     }
 
     @Override
-    public void onRemoteStream(final String message) {
+    public void onTicketPayment(final String message) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -597,7 +595,7 @@ public class Menu extends AppCompatActivity implements RoomSignaling.SignalingEv
     }
 
     @Override
-    public void onLocalStream(final String description) {
+    public void onFoodAddress(final String description) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -620,7 +618,7 @@ public class Menu extends AppCompatActivity implements RoomSignaling.SignalingEv
     }
 
     @Override
-    public void onCallEnded(final String description) {
+    public void onFoodRestaurantBasketView(final String description) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -651,7 +649,7 @@ public class Menu extends AppCompatActivity implements RoomSignaling.SignalingEv
     }
 
     @Override
-    public void onCameraSwitched(final String description) {
+    public void onCountry(final String description) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -676,7 +674,7 @@ public class Menu extends AppCompatActivity implements RoomSignaling.SignalingEv
     }
 
     @Override
-    public void onMicToggled(final String message) {
+    public void onGuideCallCalc(final String message) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -691,7 +689,7 @@ public class Menu extends AppCompatActivity implements RoomSignaling.SignalingEv
     }
 
     @Override
-    public void onVideoPaused(final String description) {
+    public void onFoodRestaurantOrder2(final String description) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -717,7 +715,7 @@ public class Menu extends AppCompatActivity implements RoomSignaling.SignalingEv
     }
 
     @Override
-    public void onRecordingStarted(final String message) {
+    public void onRecord(final String message) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -854,7 +852,7 @@ public class Menu extends AppCompatActivity implements RoomSignaling.SignalingEv
     }
 
     @Override
-    public void onRecordingStopped(final String message) {
+    public void onFoodRestaurantBasketDelete(final String message) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -867,7 +865,7 @@ public class Menu extends AppCompatActivity implements RoomSignaling.SignalingEv
     }
 
     @Override
-    public void onChatMessage(final String message) {
+    public void onFoodRestaurant(final String message) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -892,7 +890,7 @@ public class Menu extends AppCompatActivity implements RoomSignaling.SignalingEv
     }
 
     @Override
-    public void onUserMuted(final String message) {
+    public void onGuideTalk(final String message) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -905,7 +903,7 @@ public class Menu extends AppCompatActivity implements RoomSignaling.SignalingEv
     }
 
     @Override
-    public void onUserUnmuted(final String message) {
+    public void onMyinfo(final String message) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -939,7 +937,7 @@ public class Menu extends AppCompatActivity implements RoomSignaling.SignalingEv
     }
 
     @Override
-    public void onTimeout(final String description) {
+    public void onFoodRestaurantBasketDetailView2(final String description) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -964,7 +962,7 @@ public class Menu extends AppCompatActivity implements RoomSignaling.SignalingEv
     }
 
     @Override
-    public void onRetry(final String description) {
+    public void onTicketGroup(final String description) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -989,7 +987,7 @@ public class Menu extends AppCompatActivity implements RoomSignaling.SignalingEv
     }
 
     @Override
-    public void onWarning(final String message) {
+    public void onFoodRestaurantTip(final String message) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -1002,7 +1000,7 @@ public class Menu extends AppCompatActivity implements RoomSignaling.SignalingEv
     }
 
     @Override
-    public void onNotice(final String description) {
+    public void onFoodRestaurantDetail(final String description) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -1030,7 +1028,7 @@ public class Menu extends AppCompatActivity implements RoomSignaling.SignalingEv
     }
 
     @Override
-    public void onAlert(final String message) {
+    public void onGuideCall(final String message) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -1043,7 +1041,7 @@ public class Menu extends AppCompatActivity implements RoomSignaling.SignalingEv
     }
 
     @Override
-    public void onInfo(final String description) {
+    public void onFoodRestaurantOrder1(final String description) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -64,7 +64,7 @@ public class GuideOrderTest {
         UnicallGC orders = (UnicallGC) MenuJobsTest.open(shadowOf(login).getNextStartedActivity());
         TestSupport.waitFor(() -> row(orders, "부산 수영구 D") >= 0);
 
-        menu.onConnected();   // the server's bye ends the session, so nothing can be sent
+        menu.onBye();   // the server's bye ends the session, so nothing can be sent
         TestSupport.waitFor(() -> menu.presenter == null);
         int position = row(orders, "부산 수영구 D");
         orders.listView.performItemClick(null, position, position);
