@@ -36,15 +36,14 @@ public class Hub implements Signaling, WebSocketChannelClient.SocketEvents {
     }
 
     /**
-     * The fields of params hold, in order, the server URL, the room id and the token (or null):
-     * POSTs <url>/join/<roomId>[/<token>] from the handler thread.
+     * POSTs <roomUrl>/join/<roomId>[/<token>] from the handler thread.
      */
     public void connect(final Signaling.ConnectionParams params) {
         handler.post(new Runnable() {
             @Override
             public void run() {
                 connectionParams = params;
-                String roomHttpUrl = params.clientId + "/join/" + params.wssUrl + (params.postUrl != null ? "/" + params.postUrl : "");
+                String roomHttpUrl = params.roomUrl + "/join/" + params.roomId + (params.token != null ? "/" + params.token : "");
                 Log.d("Hub", "Connect to room: " + roomHttpUrl);
                 wsClient = new WebSocketChannelClient(handler, Hub.this);
                 new HttpRequest("POST", roomHttpUrl, null, new PostResponseRelay(new SignalingSink(new SignalingService(Hub.this)))).send();
@@ -72,7 +71,7 @@ public class Hub implements Signaling, WebSocketChannelClient.SocketEvents {
                 channel.reportError("WebSocket connection error: " + e.getMessage());
             }
         }
-        channel.register(connectionParams.wssUrl, roomInfo.clientId);
+        channel.register(connectionParams.roomId, roomInfo.clientId);
     }
 
     /**

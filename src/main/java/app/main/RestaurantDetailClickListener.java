@@ -10,7 +10,7 @@ import com.evdanix.unicallgc.FoodRestaurant_Detail;
 import com.evdanix.unicallgc.Loading;
 
 /**
- * Opens the menu of one restaurant; the restaurant is set in Loading.settingZ before the screen
+ * Opens the menu of one restaurant; the restaurant is set in Loading.foodRestaurant before the screen
  * starts, so its request names it.
  */
 public class RestaurantDetailClickListener implements View.OnClickListener
@@ -28,7 +28,7 @@ public class RestaurantDetailClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		Loading.settingZ = restaurant.name;
+		Loading.foodRestaurant = restaurant.name;
 
 		Context activity = v.getContext();
 		Intent detailintent = new Intent(activity, FoodRestaurant_Detail.class);

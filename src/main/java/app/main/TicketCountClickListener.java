@@ -30,7 +30,7 @@ public class TicketCountClickListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		// Set before the screen starts, so the title is already in place when it opens.
-		Loading.accountB = ticket.title;
+		Loading.ticketName = ticket.title;
 
 		Intent ticketinfo = new Intent(group.ticketActivity, TicketInfo_Count.class);
 		// Position is the value given at construction; No is the ticket id.

@@ -20,7 +20,7 @@ public class EasyPay extends Activity {
         setContentView(R.layout.easypay);
         setTitle("이지페이");
         webView = (WebView) findViewById(R.id.webView);
-        webView.loadUrl("https://service.example/best/easypay/mobile/mobile/order.php?mutal="+Loading.settingW+"&price="+Loading.settingX);
+        webView.loadUrl("https://service.example/best/easypay/mobile/mobile/order.php?mutal="+Loading.paymentItem+"&price="+Loading.paymentPrice);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setGeolocationEnabled(true);

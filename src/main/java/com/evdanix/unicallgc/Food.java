@@ -125,7 +125,7 @@ public class Food extends AppCompatActivity {
             case 1001 :
                 if(resultCode == RESULT_OK) {
                     addressView.setText(data.getStringExtra("result"));
-                    Loading.settingY = data.getStringExtra("result");
+                    Loading.foodArea = data.getStringExtra("result");
                     switch (this.pendingAction) {
                         case 1 : {
                             Intent j = new Intent(Food.this, FoodRestaurant.class);

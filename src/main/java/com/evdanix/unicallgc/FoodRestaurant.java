@@ -27,7 +27,7 @@ import java.net.URL;
 import java.util.ArrayList;
 
 /**
- * Lists restaurants for Loading.settingY. Each row offers a map button and a menu button.
+ * Lists restaurants for Loading.foodArea. Each row offers a map button and a menu button.
  */
 public class FoodRestaurant extends AppCompatActivity {
     public static FoodRestaurant.RestaurantAdapter adapter;
@@ -71,7 +71,7 @@ public class FoodRestaurant extends AppCompatActivity {
         try {
             // Request text is "loginId|area|", e.g. "abc|Seoul|". A failure leaves the list empty
             // and is told in a toast.
-            String strMessage = Menu.loginId + "|" + Loading.settingY + "|";
+            String strMessage = Menu.loginId + "|" + Loading.foodArea + "|";
             ((Menu) Menu.menuContext).sendCommand("foodrestaurant", strMessage);
         } catch (Exception e) {
             Toast.makeText(this, "레스토랑 목록을 불러오지 못했습니다.", Toast.LENGTH_SHORT).show();

@@ -161,7 +161,7 @@ public class FoodRestaurant_Basket extends AppCompatActivity {
         try {
             // Request text is "loginId|area|", e.g. "abc|Seoul|". A failure leaves the basket
             // empty and is told in a toast.
-            String strMessage = Menu.loginId + "|" + Loading.settingY + "|";
+            String strMessage = Menu.loginId + "|" + Loading.foodArea + "|";
             ((Menu) Menu.menuContext).sendCommand("foodrestaurantbasketview", strMessage);
         } catch (Exception e) {
             Toast.makeText(context, "주문바구니를 불러오지 못했습니다.", 0).show();
@@ -259,7 +259,7 @@ public class FoodRestaurant_Basket extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // Set before the detail screen starts, alongside the extras below.
-                    Loading.settingZ = items.get(position).restaurantName;
+                    Loading.foodRestaurant = items.get(position).restaurantName;
                     Intent intent = new Intent(FoodRestaurant_Basket.this, FoodRestaurant_BasketDetail.class);
                     intent.putExtra("RLpeople", rlPeople);
                     intent.putExtra("RSpeople", rsPeople);

@@ -264,10 +264,10 @@ public class FoodRestaurant_BasketDetail extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 String message;
-                // The request is the login id and Loading.settingZ, then each checked tip, with
+                // The request is the login id and Loading.foodRestaurant, then each checked tip, with
                 // every field ending in "|". With tips "A" and "B" checked this gives "id|z|A|B|".
                 // With none checked, only "id|z|" is sent.
-                message = Menu.loginId + "|" + Loading.settingZ + "|";
+                message = Menu.loginId + "|" + Loading.foodRestaurant + "|";
                 for (int i = 0; i < tipItems.size(); i++) {
                     if (tipItems.get(i).checked) {
                         message = message + tipItems.get(i).tip + "|";
@@ -303,7 +303,7 @@ public class FoodRestaurant_BasketDetail extends AppCompatActivity {
         // Both requests go out only after the lists and adapters exist. Any exception is told in
         // a toast, and the screen still opens with empty lists.
         try {
-            String message = Menu.loginId + "|" + Loading.settingZ + "|";
+            String message = Menu.loginId + "|" + Loading.foodRestaurant + "|";
             ((Menu)Menu.menuContext).sendCommand("foodrestaurantbasketdetailview1", message);
             ((Menu)Menu.menuContext).sendCommand("foodrestaurantbasketdetailview2", message);
         } catch (Exception e) {

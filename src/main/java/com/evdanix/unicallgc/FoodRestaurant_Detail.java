@@ -280,12 +280,12 @@ public class FoodRestaurant_Detail extends AppCompatActivity {
                                 public void onClick(DialogInterface dialog, int which) {
                                     //예를 눌렀을 때의 이벤트 처리
                                     String message;
-                                    // The request starts with the login id, Loading.settingZ and
-                                    // Loading.settingY, then adds name|count|price|total| for each
+                                    // The request starts with the login id, Loading.foodRestaurant and
+                                    // Loading.foodArea, then adds name|count|price|total| for each
                                     // item whose count is above zero. A count of "2" at price
                                     // "8000" adds "name|2|8000|16000|". Here the price must parse
                                     // as int, and the total is computed in int arithmetic.
-                                    message = Menu.loginId + "|" + Loading.settingZ + "|" + Loading.settingY + "|";
+                                    message = Menu.loginId + "|" + Loading.foodRestaurant + "|" + Loading.foodArea + "|";
                                     for (int i = 0; i < menuItems.size(); i++) {
                                         if (TextUtils.isEmpty(menuItems.get(i).count)) {
                                         } else if (Integer.parseInt(menuItems.get(i).count) > 0) {
@@ -311,7 +311,7 @@ public class FoodRestaurant_Detail extends AppCompatActivity {
         // The menu request is sent after the adapter is attached. Any exception leaves the list
         // empty and is told in a toast.
         try {
-            String message = Menu.loginId + "|" + Loading.settingZ + "|";
+            String message = Menu.loginId + "|" + Loading.foodRestaurant + "|";
             ((Menu)Menu.menuContext).sendCommand("foodrestaurantdetail", message);
         } catch (Exception e) {
             showToast("메뉴를 불러오지 못했습니다.");

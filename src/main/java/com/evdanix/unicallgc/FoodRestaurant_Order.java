@@ -85,7 +85,7 @@ public class FoodRestaurant_Order extends AppCompatActivity{
     	description=intent.getStringExtra("Rdescription");
        
     	//출력
-        areaView.setText(Loading.settingY);
+        areaView.setText(Loading.foodArea);
         // The RURL extra must be present, since it is dereferenced here without a null check.
         new OrderImageTask(URL.toString(), imageView).execute();
         nameView.setText(name);
@@ -128,8 +128,8 @@ public class FoodRestaurant_Order extends AppCompatActivity{
 		// Any exception from either send is told in a toast; if the first throws, the second is
 		// never sent.
 		try {
-			// Pipe-separated with a trailing pipe: login id "u1" and settingZ "7" give "u1|7|".
-			String output=Menu.loginId+"|"+Loading.settingZ+"|";
+			// Pipe-separated with a trailing pipe: login id "u1" and foodRestaurant "7" give "u1|7|".
+			String output=Menu.loginId+"|"+Loading.foodRestaurant+"|";
 			((Menu)Menu.menuContext).sendCommand("foodrestaurantorder1", output);
 			((Menu)Menu.menuContext).sendCommand("foodrestaurantorder2", output);
 		} catch (Exception e) {

@@ -190,7 +190,7 @@ public class GuideCall extends AppCompatActivity {
 
     public void updatePrice() {
 
-        Log.d("GuideCall", "check_99_call : " + Loading.settingV);
+        Log.d("GuideCall", "check_99_call : " + Loading.guideCalcValue);
 
         DecimalFormat format = new DecimalFormat("###,###");
         // 기본요금
@@ -200,7 +200,7 @@ public class GuideCall extends AppCompatActivity {
         basePriceView.setText(str);
         int dc1_amount = 0;  //로딩참여자 할인액(제한설정값 미만 참여자시)
 
-        loadingValue=Integer.parseInt(Loading.settingV);
+        loadingValue=Integer.parseInt(Loading.guideCalcValue);
 
         //로딩 세부기능값이 감소기준값(loadingLimit)보다 작을 경우
         if (loadingValue < loadingLimit) {
@@ -379,7 +379,7 @@ public class GuideCall extends AppCompatActivity {
         discount1View=(TextView)findViewById(R.id.d_dc1);  //할인액 1
         discount2View=(TextView)findViewById(R.id.d_dc2);  //할인액 2
     	guideManSpinner=(Spinner)findViewById(R.id.d_guideman);  // 가이드맨 선택
-        Loading.settingV="0000";
+        Loading.guideCalcValue="0000";
 
         List<String> manList = new ArrayList<String>();
         manList.add("한국인");
@@ -548,7 +548,7 @@ public class GuideCall extends AppCompatActivity {
                                 {
                                     try
                                     {
-                                        String msg = Menu.loginId + "|"+Loading.selectedCountry+"|"+Loading.userRegionR+ "|"+Loading.userRegionS+ "|";
+                                        String msg = Menu.loginId + "|"+Loading.selectedCountry+"|"+Loading.countryName+ "|"+Loading.cityName+ "|";
                                         ((Menu) Menu.menuContext).sendCommand("guidecall_calc", msg);
 
                                     } catch (Exception ex)
@@ -585,8 +585,8 @@ public class GuideCall extends AppCompatActivity {
                         {
                             //결제창 생성
                             if (!sendReservation()) return; //예약정보 서버 전송
-                            Loading.settingW="Guide_Call";  //수신 구분자 : 가이드콜
-                            Loading.settingX=priceView.getText().toString();  //결제대상금액
+                            Loading.paymentItem="Guide_Call";  //수신 구분자 : 가이드콜
+                            Loading.paymentPrice=priceView.getText().toString();  //결제대상금액
 
                             //EasyPay 액티비티 시작
                             Intent call_intent = new Intent(GuideCall.this, EasyPay.class);
@@ -615,7 +615,7 @@ public class GuideCall extends AppCompatActivity {
             }
         });
 
-        if(("0000".equals(Loading.selectedCountry))&&("0000".equals(Loading.userRegionR)))
+        if(("0000".equals(Loading.selectedCountry))&&("0000".equals(Loading.countryName)))
         {
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(GuideCall.this);
             alertDialog.setTitle("알림");
@@ -635,7 +635,7 @@ public class GuideCall extends AppCompatActivity {
                     .setNegativeButton(android.R.string.cancel, null).show();
         }
 
-        Log.d("GuideCall", "check_GuideCall : " + Loading.selectedCountry+" / "+Loading.userRegionR+" / "+Loading.userRegionS);
+        Log.d("GuideCall", "check_GuideCall : " + Loading.selectedCountry+" / "+Loading.countryName+" / "+Loading.cityName);
 
         this.setTitle("가이드콜 예약화면");
         addressButton.performClick();
@@ -647,8 +647,8 @@ public class GuideCall extends AppCompatActivity {
         String uid=Menu.loginId;  //접속자 계정id
 
         String country=Loading.selectedCountry;  //선택된 국가
-        String area1=Loading.userRegionR;  //선택된 지역 (시도)
-        String area2=Loading.userRegionS;  //선택된 지역 (시군구)
+        String area1=Loading.countryName;  //선택된 지역 (시도)
+        String area2=Loading.cityName;  //선택된 지역 (시군구)
         String addr = addressView.getText().toString();  //이용위치주소
         dateView.getText().toString();
         String startDate = startYear + "-" + startMonth + "-" + startDay;  //시작 년월일

@@ -307,7 +307,7 @@ public class GuideTalk extends AppCompatActivity {
 
     // 서비스요금 업데이트 메소드
     public void updatePrices() {
-        Log.d("GuideTalk", "check_99_talk : " + Loading.settingV);
+        Log.d("GuideTalk", "check_99_talk : " + Loading.guideCalcValue);
 
         DecimalFormat formatter = new DecimalFormat("###,###");
         int basePrice = days * dailyPrice;
@@ -316,7 +316,7 @@ public class GuideTalk extends AppCompatActivity {
         int discount1 = 0;
         int discount2 = 0;
 
-        codeValue = Integer.parseInt(Loading.settingV);
+        codeValue = Integer.parseInt(Loading.guideCalcValue);
         if (codeValue < threshold) { // 코드값이 기준값보다 작은 경우
             discount1 = (int) Math.round(days * dailyPrice * discountRate);
         }
@@ -365,7 +365,7 @@ public class GuideTalk extends AppCompatActivity {
         discount2View = findViewById(R.id.d_dc2);
 
 
-        Loading.settingV = "0000";
+        Loading.guideCalcValue = "0000";
 
         //*****위치정보 요청****//
         addressButton.setOnClickListener(new View.OnClickListener() {
@@ -441,7 +441,7 @@ public class GuideTalk extends AppCompatActivity {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             try {
-                                String sendMessage = Menu.loginId + "|" + Loading.selectedCountry + "|" + Loading.userRegionR + "|" + Loading.userRegionS + "|";
+                                String sendMessage = Menu.loginId + "|" + Loading.selectedCountry + "|" + Loading.countryName + "|" + Loading.cityName + "|";
                                 ((Menu) Menu.menuContext).sendCommand("guidetalk_calc", sendMessage);
                             } catch (Exception ignored) {
                                 showToast("이용요금 계산을 요청하지 못했습니다.");
@@ -481,8 +481,8 @@ public class GuideTalk extends AppCompatActivity {
                             if (!sendReservation()) return;
 
                             // 요금 결제화면 전환
-                            Loading.settingW = "Guide_Talk";
-                            Loading.settingX = priceView.getText().toString();
+                            Loading.paymentItem = "Guide_Talk";
+                            Loading.paymentPrice = priceView.getText().toString();
                             Intent i = new Intent(GuideTalk.this, EasyPay.class);
                             i.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(i);
@@ -508,7 +508,7 @@ public class GuideTalk extends AppCompatActivity {
             }
         });
 
-        if ("0000".equals(Loading.selectedCountry) && "0000".equals(Loading.userRegionR)) {
+        if ("0000".equals(Loading.selectedCountry) && "0000".equals(Loading.countryName)) {
             final AlertDialog.Builder builder = new AlertDialog.Builder(GuideTalk.this);
             builder.setTitle("알림");
             builder.setMessage("이용국가(도시)를 먼저 선택해 주세요.");
@@ -521,7 +521,7 @@ public class GuideTalk extends AppCompatActivity {
             }).setNegativeButton(android.R.string.cancel, null).show();
 
         }
-        Log.d("GuideTalk", "check_GuideTalk : " + Loading.selectedCountry + " / " + Loading.userRegionR + " / " + Loading.userRegionS);
+        Log.d("GuideTalk", "check_GuideTalk : " + Loading.selectedCountry + " / " + Loading.countryName + " / " + Loading.cityName);
 
         setTitle("가이드톡 예약화면");
 
@@ -533,8 +533,8 @@ public class GuideTalk extends AppCompatActivity {
     public boolean sendReservation() {
 
         String countrycode = Loading.selectedCountry;
-        String regioncodeA = Loading.userRegionR;
-        String regioncodeB = Loading.userRegionS;
+        String regioncodeA = Loading.countryName;
+        String regioncodeB = Loading.cityName;
         String service = "TALK";
 
         String customeraddress = addressView.getText().toString();

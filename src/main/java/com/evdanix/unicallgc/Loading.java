@@ -11,24 +11,25 @@ import androidx.appcompat.app.AppCompatActivity;
  */
 public class Loading extends AppCompatActivity {
 
-    // Guide fee count from the server (settingV), payment item and amount (settingW, settingX), the
-    // chosen food area (settingY) and restaurant (settingZ).
-    public static String settingV = "0000";
-    public static String settingW;
-    public static String settingX;
-    public static String settingY;
-    public static String settingZ;
+    // The guide fee's _calc value from the server, what is paid for and its amount, and the chosen
+    // food area and restaurant.
+    public static String guideCalcValue = "0000";
+    public static String paymentItem;
+    public static String paymentPrice;
+    public static String foodArea;
+    public static String foodRestaurant;
 
-    // The chosen country and city; GuideCall and GuideTalk compare the first two with "0000".
+    // The chosen country and city, and the city's image; GuideCall and GuideTalk compare the first
+    // two with "0000".
     public static String selectedCountry = "0000";
-    public static String userRegionR = "0000";
-    public static String userRegionS;
-    public static String userRegionT;
+    public static String countryName = "0000";
+    public static String cityName;
+    public static String cityImageUrl;
     public static String kakaoChannelId;
 
-    // The chosen ticket group (accountA) and ticket (accountB).
-    public static String accountA;
-    public static String accountB;
+    // The chosen ticket group and ticket.
+    public static String ticketGroup;
+    public static String ticketName;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

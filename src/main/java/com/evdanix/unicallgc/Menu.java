@@ -112,15 +112,15 @@ public class Menu extends AppCompatActivity implements RoomSignaling.SignalingEv
         methodButton = (ImageButton) findViewById(R.id.ButtonMethod);
         myInfoButton = (ImageButton) findViewById(R.id.ButtonMyInfo);
 
-        // The city image is fetched only once both userRegionR and userRegionS are set, but the
-        // URL itself comes from userRegionT.
-        if (!TextUtils.isEmpty(Loading.userRegionR) && !TextUtils.isEmpty(Loading.userRegionS)) {
+        // The city image is fetched only once both countryName and cityName are set, but the
+        // URL itself comes from cityImageUrl.
+        if (!TextUtils.isEmpty(Loading.countryName) && !TextUtils.isEmpty(Loading.cityName)) {
             Thread downloadThread = new Thread() {
                 @Override
                 public void run() {
                     HttpURLConnection conn = null;
                     try {
-                        URL url = new URL(Loading.userRegionT);
+                        URL url = new URL(Loading.cityImageUrl);
 
                         conn = (HttpURLConnection) url.openConnection();
                         conn.setDoInput(true);
@@ -211,10 +211,10 @@ public class Menu extends AppCompatActivity implements RoomSignaling.SignalingEv
             public void onClick(View v) {
                 selectedMenu = 1;
 
-                // Both userRegionR and userRegionS are needed. Without them the user goes to the
+                // Both countryName and cityName are needed. Without them the user goes to the
                 // country picker first, and onActivityResult then opens this screen because
                 // selectedMenu is 1.
-                if (TextUtils.isEmpty(Loading.userRegionR) || TextUtils.isEmpty(Loading.userRegionS)) {
+                if (TextUtils.isEmpty(Loading.countryName) || TextUtils.isEmpty(Loading.cityName)) {
                     showToast("이용국가/도시를 선택해주세요.");
                     Intent selectCountryIntent = new Intent(Menu.this, UsingCountry.class);
                     startActivityForResult(selectCountryIntent, 1000);
@@ -231,7 +231,7 @@ public class Menu extends AppCompatActivity implements RoomSignaling.SignalingEv
             public void onClick(View v) {
                 selectedMenu = 2;
 
-                if (TextUtils.isEmpty(Loading.userRegionR) || TextUtils.isEmpty(Loading.userRegionS)) {
+                if (TextUtils.isEmpty(Loading.countryName) || TextUtils.isEmpty(Loading.cityName)) {
                     showToast("이용국가/도시를 선택해주세요.");
                     Intent selectCountryIntent = new Intent(Menu.this, UsingCountry.class);
                     startActivityForResult(selectCountryIntent, 1000);
@@ -257,7 +257,7 @@ public class Menu extends AppCompatActivity implements RoomSignaling.SignalingEv
             public void onClick(View v) {
                 selectedMenu = 3;
 
-                if (TextUtils.isEmpty(Loading.userRegionR) || TextUtils.isEmpty(Loading.userRegionS)) {
+                if (TextUtils.isEmpty(Loading.countryName) || TextUtils.isEmpty(Loading.cityName)) {
                     showToast("이용국가/도시를 선택해주세요.");
                     Intent selectCountryIntent = new Intent(Menu.this, UsingCountry.class);
                     startActivityForResult(selectCountryIntent, 1000);
@@ -274,7 +274,7 @@ public class Menu extends AppCompatActivity implements RoomSignaling.SignalingEv
             public void onClick(View v) {
                 selectedMenu = 4;
 
-                if (TextUtils.isEmpty(Loading.userRegionR) || TextUtils.isEmpty(Loading.userRegionS)) {
+                if (TextUtils.isEmpty(Loading.countryName) || TextUtils.isEmpty(Loading.cityName)) {
                     showToast("이용국가/도시를 선택해주세요.");
                     Intent selectCountryIntent = new Intent(Menu.this, UsingCountry.class);
                     startActivityForResult(selectCountryIntent, 1000);
@@ -291,7 +291,7 @@ public class Menu extends AppCompatActivity implements RoomSignaling.SignalingEv
             public void onClick(View v) {
                 selectedMenu = 5;
 
-                if (TextUtils.isEmpty(Loading.userRegionR) || TextUtils.isEmpty(Loading.userRegionS)) {
+                if (TextUtils.isEmpty(Loading.countryName) || TextUtils.isEmpty(Loading.cityName)) {
                     showToast("이용국가/도시를 선택해주세요.");
                     Intent selectCountryIntent = new Intent(Menu.this, UsingCountry.class);
                     startActivityForResult(selectCountryIntent, 1000);
@@ -371,7 +371,7 @@ public class Menu extends AppCompatActivity implements RoomSignaling.SignalingEv
             public void run() {
                 Toast.makeText(Menu.menuContext, "결과 : " + message.toString(), Toast.LENGTH_SHORT).show();
 
-                Loading.settingV = message.toString();
+                Loading.guideCalcValue = message.toString();
                 // GuideTalk.appContext must hold a live GuideTalk here, or the cast or the
                 // call fails.
                 GuideTalk guideTalkActivity = (GuideTalk) GuideTalk.appContext;
@@ -680,9 +680,9 @@ public class Menu extends AppCompatActivity implements RoomSignaling.SignalingEv
             public void run() {
                 Toast.makeText(Menu.menuContext, "결과 : " + message.toString(), Toast.LENGTH_SHORT).show();
 
-                // settingV is stored before updatePrice runs, so the price update sees the new
-                // value. GuideCall.currentActivity must hold a GuideCall.
-                Loading.settingV = message.toString();
+                // guideCalcValue is stored before updatePrice runs, so the price update sees the
+                // new value. GuideCall.currentActivity must hold a GuideCall.
+                Loading.guideCalcValue = message.toString();
                 ((GuideCall) GuideCall.currentActivity).updatePrice();
             }
         });
@@ -747,7 +747,7 @@ public class Menu extends AppCompatActivity implements RoomSignaling.SignalingEv
                 public void run() {
                     HttpURLConnection conn = null;
                     try {
-                        URL url = new URL(Loading.userRegionT);
+                        URL url = new URL(Loading.cityImageUrl);
 
                         conn = (HttpURLConnection) url.openConnection();
                         conn.setDoInput(true);
@@ -772,11 +772,11 @@ public class Menu extends AppCompatActivity implements RoomSignaling.SignalingEv
                         public void run() {
                             cityButton.setImageBitmap(downloadedBitmap);
 
-                            // Navigation needs both a non-empty userRegionT and an image on the
+                            // Navigation needs both a non-empty cityImageUrl and an image on the
                             // button. A bitmap that fails to decode, or a download that throws,
                             // leaves downloadedBitmap null, and setImageBitmap(null) leaves no
                             // drawable and so no navigation.
-                            if (!TextUtils.isEmpty(Loading.userRegionT) && cityButton.getDrawable() != null) {
+                            if (!TextUtils.isEmpty(Loading.cityImageUrl) && cityButton.getDrawable() != null) {
                                 // selectedMenu codes: 0 city, 1 plan, 2 talk, 3 call, 4 food, 5
                                 // ticket, 6 tour. Only 1 to 5 reopen a screen here.
                                 switch (selectedMenu) {

@@ -47,9 +47,9 @@ public class Ticket extends AppCompatActivity
 				{
 					String group = data.getStringExtra("result");
 					groupText.setText(group);
-					// The group is also kept in Loading.accountA, which TicketInfo sends as the
+					// The group is also kept in Loading.ticketGroup, which TicketInfo sends as the
 					// fourth field of its request.
-					Loading.accountA=data.getStringExtra("result");
+					Loading.ticketGroup=data.getStringExtra("result");
 					// This resumes what the user pressed before being sent to pick a group: 1
 					// opens the ticket list, 2 opens the basket and 0 does nothing.
 					switch(this.pendingAction)

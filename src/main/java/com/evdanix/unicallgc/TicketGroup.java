@@ -48,9 +48,9 @@ public class TicketGroup extends AppCompatActivity
 		items.clear();
 		try
 		{
-			// Fields are the login id, userRegionR and userRegionS, each followed by "|". Any
+			// Fields are the login id, countryName and cityName, each followed by "|". Any
 			// exception while sending is ignored.
-			String strMsg = Menu.loginId+"|"+Loading.userRegionR+"|"+Loading.userRegionS+"|";
+			String strMsg = Menu.loginId+"|"+Loading.countryName+"|"+Loading.cityName+"|";
 			Menu mparent=(Menu)Menu.menuContext;
 			mparent.sendCommand("ticketgroup",strMsg);
 		}catch(Exception ex){}

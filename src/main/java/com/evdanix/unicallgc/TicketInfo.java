@@ -79,9 +79,9 @@ public class TicketInfo extends AppCompatActivity
 
 		try
 		{
-			// Fields are the login id, userRegionR, userRegionS and accountA (the group chosen on
+			// Fields are the login id, countryName, cityName and ticketGroup (the group chosen on
 			// Ticket), each followed by "|". Any exception while sending is ignored.
-			String strMsg = Menu.loginId+"|"+Loading.userRegionR+"|"+Loading.userRegionS+"|"+Loading.accountA +"|";
+			String strMsg = Menu.loginId+"|"+Loading.countryName+"|"+Loading.cityName+"|"+Loading.ticketGroup +"|";
 			Menu mparent=(Menu)Menu.menuContext;
 			mparent.sendCommand("ticketinfo",strMsg);
 		}catch(Exception ex){}

@@ -114,9 +114,9 @@ public class TicketInfo_Count extends Activity
                             	  
                             	  String sendMsg = "";
                             	  sendMsg += Menu.loginId + "|";
-                            	  sendMsg += Loading.userRegionR + "|";
-                            	  sendMsg += Loading.userRegionS + "|"; 
-                            	  sendMsg += Loading.accountB + "|"; 
+                            	  sendMsg += Loading.countryName + "|";
+                            	  sendMsg += Loading.cityName + "|"; 
+                            	  sendMsg += Loading.ticketName + "|"; 
                             	  sendMsg += countInputString + "|";
                             	  sendMsg += totalPriceInputString + "|";
                             	  sendMsg += url + "|";                         	  
@@ -147,9 +147,9 @@ public class TicketInfo_Count extends Activity
                     	  
                     	  String sendMsg = "";
                     	  sendMsg += Menu.loginId + "|";
-                    	  sendMsg += Loading.userRegionR + "|";
-                    	  sendMsg += Loading.userRegionS + "|"; 
-                    	  sendMsg += Loading.accountB + "|"; 
+                    	  sendMsg += Loading.countryName + "|";
+                    	  sendMsg += Loading.cityName + "|"; 
+                    	  sendMsg += Loading.ticketName + "|"; 
 
                           ((Menu)Menu.menuContext).sendCommand("ticketbasket_out", sendMsg);
                           
@@ -157,9 +157,9 @@ public class TicketInfo_Count extends Activity
                           
                         	  String sendMsg2 = "";
                         	  sendMsg2 +=Menu.loginId + "|";
-                        	  sendMsg2 +=Loading.userRegionR + "|";
-                        	  sendMsg2 +=Loading.userRegionS + "|";                        	  
-                        	  sendMsg2 +=Loading.accountA + "|";   
+                        	  sendMsg2 +=Loading.countryName + "|";
+                        	  sendMsg2 +=Loading.cityName + "|";                        	  
+                        	  sendMsg2 +=Loading.ticketGroup + "|";   
 
                         	  ((Menu)Menu.menuContext).sendCommand("ticketinfo", sendMsg2);
                           

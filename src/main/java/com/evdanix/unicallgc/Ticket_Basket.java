@@ -92,8 +92,8 @@ public class Ticket_Basket  extends AppCompatActivity
 							}							
 							((Menu)Menu.menuContext).sendCommand("ticketpayment", sendMsg);
 							
-							Loading.settingW = "Guide_Ticket";
-							Loading.settingX = priceView.getText().toString();
+							Loading.paymentItem = "Guide_Ticket";
+							Loading.paymentPrice = priceView.getText().toString();
 						    					  
 							Intent intent = new Intent(Ticket_Basket.this, EasyPay.class);
 							intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -122,8 +122,8 @@ public class Ticket_Basket  extends AppCompatActivity
           	String SendMsg ="";
         
           	SendMsg += Menu.loginId + "|";
-        	SendMsg += Loading.userRegionR + "|";
-        	SendMsg += Loading.userRegionS + "|"; 
+        	SendMsg += Loading.countryName + "|";
+        	SendMsg += Loading.cityName + "|"; 
 
         	((Menu)Menu.menuContext).sendCommand("ticketbasketview", SendMsg);
                 

@@ -32,10 +32,10 @@ public class UnicallGC extends Activity
 	public ListView listView;
 	public static ReceiveAdapter receiveAdapter;
 	/**
-	 * Built once when the class loads, so later changes to settingW or settingX do not show up in
-	 * this string.
+	 * Built once when the class loads, so later changes to paymentItem or paymentPrice do not show
+	 * up in this string.
 	 */
-	public static String orderUrl = "http://203.0.113.1/best/easypay/mobile/mobile/order.php?itme="+Loading.settingW+"&price="+Loading.settingX;
+	public static String orderUrl = "http://203.0.113.1/best/easypay/mobile/mobile/order.php?itme="+Loading.paymentItem+"&price="+Loading.paymentPrice;
 	
 	/**
 	 * One order row. orderNo is the value sent back with Accept or NotAccept.

@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.util.ArrayList;
 
 /**
- * Lists countries or cities. A tap stores the choice in Loading and returns its code to the
+ * Lists countries or cities. A tap stores the choice in Loading and returns its image URL to the
  * caller.
  */
 public class UsingCountry extends AppCompatActivity
@@ -33,15 +33,15 @@ public class UsingCountry extends AppCompatActivity
 		public String number;
 		public String name;
 		public String description;
-		public String code;
-		public String region;
+		public String imageUrl;
+		public String plusId;
 
-		public CountryItem(String No, String Name, String Description, String Code, String Region ) {
+		public CountryItem(String No, String Name, String Description, String ImageUrl, String PlusId) {
 			number = No;
 			name =Name;
 			description = Description;
-			code = Code;
-			region = Region;
+			imageUrl = ImageUrl;
+			plusId = PlusId;
 		}
 	}
 
@@ -73,18 +73,18 @@ public class UsingCountry extends AppCompatActivity
 		AdapterView.OnItemClickListener onClickListItem = new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// All five fields are copied into Loading before finishing; region goes to
+				// All five fields are copied into Loading before finishing; plusId goes to
 				// kakaoChannelId.
 				Loading.selectedCountry = countries.get(position).number;
-				Loading.userRegionR = countries.get(position).name;
-				Loading.userRegionS = countries.get(position).description;
-				Loading.userRegionT = countries.get(position).code;
-				Loading.kakaoChannelId = countries.get(position).region;
+				Loading.countryName = countries.get(position).name;
+				Loading.cityName = countries.get(position).description;
+				Loading.cityImageUrl = countries.get(position).imageUrl;
+				Loading.kakaoChannelId = countries.get(position).plusId;
 
-				Toast.makeText(UsingCountry.this.context, "이용국가(도시) : "+Loading.userRegionR+""+Loading.userRegionS+" 를 선택했습니다.", Toast.LENGTH_SHORT).show();
+				Toast.makeText(UsingCountry.this.context, "이용국가(도시) : "+Loading.countryName+""+Loading.cityName+" 를 선택했습니다.", Toast.LENGTH_SHORT).show();
 				Intent intent = new Intent();
-				// The caller reads the code under "result" together with RESULT_OK.
-				intent.putExtra("result", countries.get(position).code);
+				// The caller reads the image URL under "result" together with RESULT_OK.
+				intent.putExtra("result", countries.get(position).imageUrl);
 				setResult(RESULT_OK, intent);
 				finish();
 			}
@@ -121,8 +121,8 @@ public class UsingCountry extends AppCompatActivity
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			// Inflates a new row on every call instead of reusing convertView. Code and region are
-			// not displayed.
+			// Inflates a new row on every call instead of reusing convertView. The image URL and
+			// plusId are not displayed.
 			View view = inflater.inflate(R.layout.usingcountry_item, null);
 
 			TextView tvNumber = (TextView) view.findViewById(R.id.tv_item_No);

@@ -39,8 +39,8 @@ public class FoodJobTest {
     public void mealGoesFromMenuToTheOrderSheet() {
         Robolectric.buildActivity(Login.class).setup();
         Menu menu = TestSupport.loggedInMenu("food1", "KAKAO");
-        Loading.userRegionR = "대한민국";   // as UsingCountry sets them from a `country` row
-        Loading.userRegionS = "서울";
+        Loading.countryName = "대한민국";   // as UsingCountry sets them from a `country` row
+        Loading.cityName = "서울";
         menu.foodButton.performClick();
         Food food = next(menu, Food.class);
 
@@ -157,8 +157,8 @@ public class FoodJobTest {
     static void loggedInWithBasket(String id) {
         Robolectric.buildActivity(Login.class).setup();
         Menu menu = TestSupport.loggedInMenu(id, "KAKAO");
-        Loading.settingY = "대한민국|서울";
-        Loading.settingZ = "명동칼국수";
+        Loading.foodArea = "대한민국|서울";
+        Loading.foodRestaurant = "명동칼국수";
         menu.sendCommand("foodrestaurantbasket", id + "|명동칼국수|대한민국|서울|칼국수|2|9000|18000|");
         TestSupport.waitFor(() -> "주문바구니에 추가하였습니다.".equals(ShadowToast.getTextOfLatestToast()));
     }

@@ -140,7 +140,7 @@ public class GuideJobTest {
     @Test
     public void aCountryIsAskedForWhileNoneIsChosen() {
         Loading.selectedCountry = new String("0000");   // as read from the country list's reply
-        Loading.userRegionR = new String("0000");
+        Loading.countryName = new String("0000");
         Robolectric.buildActivity(GuideTalk.class).setup();
         assertEquals("이용국가(도시)를 먼저 선택해 주세요.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         ShadowAlertDialog.reset();
@@ -176,9 +176,9 @@ public class GuideJobTest {
         Robolectric.buildActivity(Login.class).setup();
         Menu menu = TestSupport.loggedInMenu(user, "KAKAO");
         Loading.selectedCountry = null;
-        Loading.userRegionR = "대한민국";
-        Loading.userRegionS = "서울";
-        Loading.userRegionT = "http://www.sample-host.example/testserver/img/seoul.png";
+        Loading.countryName = "대한민국";
+        Loading.cityName = "서울";
+        Loading.cityImageUrl = "http://www.sample-host.example/testserver/img/seoul.png";
         return menu;
     }
 

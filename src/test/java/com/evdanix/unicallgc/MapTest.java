@@ -36,9 +36,9 @@ public class MapTest {
 
     @Test
     public void ticketRowOpensTheMapAtItsAddress() {
-        Loading.userRegionR = "대한민국";
-        Loading.userRegionS = "서울";
-        Loading.accountA = "수상레저";
+        Loading.countryName = "대한민국";
+        Loading.cityName = "서울";
+        Loading.ticketGroup = "수상레저";
         TicketInfo tickets = Robolectric.buildActivity(TicketInfo.class).setup().get();
         TestSupport.waitFor(() -> TicketInfo.items.size() == 2 && tickets.list.findViewHolderForAdapterPosition(0) != null);
 
@@ -47,7 +47,7 @@ public class MapTest {
 
     @Test
     public void restaurantRowOpensTheMapAtItsAddress() {
-        Loading.settingY = "대한민국|서울";
+        Loading.foodArea = "대한민국|서울";
         FoodRestaurant food = Robolectric.buildActivity(FoodRestaurant.class).setup().get();
         TestSupport.waitFor(() -> FoodRestaurant.recyclerView.findViewHolderForAdapterPosition(0) != null);
 

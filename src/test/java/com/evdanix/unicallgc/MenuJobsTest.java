@@ -51,8 +51,8 @@ public class MenuJobsTest {
 
     @Test
     public void callWithoutRegionPicksACityFirstThenOpensGuideCall() {
-        Loading.userRegionR = "0000";
-        Loading.userRegionS = null;
+        Loading.countryName = "0000";
+        Loading.cityName = null;
         Menu menu = loggedIn("menu-city", "KAKAO");
 
         menu.callButton.performClick();
@@ -64,9 +64,9 @@ public class MenuJobsTest {
         assertEquals("일본", name.getText().toString());
 
         picker.listView.performItemClick(null, 1, 1);
-        assertEquals("일본", Loading.userRegionR);
-        assertEquals("도쿄", Loading.userRegionS);
-        assertEquals("http://www.sample-host.example/testserver/img/tokyo.png", Loading.userRegionT);
+        assertEquals("일본", Loading.countryName);
+        assertEquals("도쿄", Loading.cityName);
+        assertEquals("http://www.sample-host.example/testserver/img/tokyo.png", Loading.cityImageUrl);
         assertEquals("_tokyoguide", Loading.kakaoChannelId);
 
         shadowOf(menu).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
@@ -157,9 +157,9 @@ public class MenuJobsTest {
 
     @Test
     public void menuButtonsFollowTheChosenRegion() {
-        Loading.userRegionR = "대한민국";
-        Loading.userRegionS = "서울";
-        Loading.userRegionT = "http://www.sample-host.example/testserver/img/seoul.png";
+        Loading.countryName = "대한민국";
+        Loading.cityName = "서울";
+        Loading.cityImageUrl = "http://www.sample-host.example/testserver/img/seoul.png";
         Menu menu = loggedIn("menu-rules", "KAKAO");
         TestSupport.waitFor(() -> cityWidth(menu) == 64);
 
@@ -168,7 +168,7 @@ public class MenuJobsTest {
         assertEquals(Food.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
         assertNull(ShadowToast.getLatestToast());
 
-        Loading.userRegionS = null;
+        Loading.cityName = null;
         menu.ticketButton.performClick();   // the picker closed without a choice: Ticket does not open
         IntentForResult asked = shadowOf(menu).getNextStartedActivityForResult();
         shadowOf(menu).clearNextStartedActivities();
@@ -180,19 +180,19 @@ public class MenuJobsTest {
     public void slowCityImageHoldsUpNeitherMenuNorTheReturnFromThePicker() throws IOException {
         Semaphore answers = new Semaphore(0);
         HttpServer images = heldImageServer(answers);
-        Loading.userRegionR = "대한민국";
-        Loading.userRegionS = "서울";
-        Loading.userRegionT = "http://127.0.0.1:" + images.getAddress().getPort() + "/seoul.png";
+        Loading.countryName = "대한민국";
+        Loading.cityName = "서울";
+        Loading.cityImageUrl = "http://127.0.0.1:" + images.getAddress().getPort() + "/seoul.png";
         Menu menu = loggedIn("menu-slow-city", "KAKAO");
         assertNotEquals(64, cityWidth(menu));   // up before the image came
         answers.release();
         TestSupport.waitFor(() -> cityWidth(menu) == 64);
 
-        Loading.userRegionS = null;
+        Loading.cityName = null;
         menu.callButton.performClick();
         IntentForResult asked = shadowOf(menu).getNextStartedActivityForResult();
         shadowOf(menu).clearNextStartedActivities();
-        Loading.userRegionS = "서울";   // as the picker leaves it
+        Loading.cityName = "서울";   // as the picker leaves it
         shadowOf(menu).receiveResult(asked.intent, Activity.RESULT_OK, new Intent());
         assertNull(shadowOf(menu).getNextStartedActivity());   // back at once; GuideCall waits for the image
         answers.release();
@@ -224,8 +224,8 @@ public class MenuJobsTest {
     /** Books guide calls at the given addresses through GuideCall, opened by Menu's call button. */
     static void book(Menu menu, String... addresses) {
         Loading.selectedCountry = "대한민국";
-        Loading.userRegionR = "대한민국";
-        Loading.userRegionS = "서울";
+        Loading.countryName = "대한민국";
+        Loading.cityName = "서울";
         menu.callButton.performClick();
         GuideCall call = (GuideCall) open(shadowOf(menu).getNextStartedActivity());
         for (String address : addresses) {

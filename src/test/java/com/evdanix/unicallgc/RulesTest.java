@@ -59,7 +59,7 @@ public class RulesTest {
         GuideCall call = Robolectric.buildActivity(GuideCall.class).setup().get();
         call.dayCount = 3;
 
-        Loading.settingV = "999";
+        Loading.guideCalcValue = "999";
         call.updatePrice();
         assertEquals("150,000", call.basePriceView.getText().toString());
         assertEquals("- 30,000", call.discount1View.getText().toString());
@@ -67,7 +67,7 @@ public class RulesTest {
         assertEquals("100,000", call.priceView.getText().toString());
 
         call.dayCount = 2;
-        Loading.settingV = "1000";
+        Loading.guideCalcValue = "1000";
         call.updatePrice();
         assertEquals("- 0", call.discount1View.getText().toString());
         assertEquals("- 0", call.discount2View.getText().toString());
@@ -79,7 +79,7 @@ public class RulesTest {
         GuideTalk talk = Robolectric.buildActivity(GuideTalk.class).setup().get();
         talk.days = 4;
 
-        Loading.settingV = "12";
+        Loading.guideCalcValue = "12";
         talk.updatePrices();
         assertEquals("200,000", talk.basePriceView.getText().toString());
         assertEquals("- 40,000", talk.discount1View.getText().toString());
@@ -87,7 +87,7 @@ public class RulesTest {
         assertEquals("140,000", talk.priceView.getText().toString());
 
         talk.days = 1;
-        Loading.settingV = "1001";
+        Loading.guideCalcValue = "1001";
         talk.updatePrices();
         assertEquals("50,000", talk.priceView.getText().toString());
     }

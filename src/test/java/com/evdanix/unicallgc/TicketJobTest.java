@@ -119,7 +119,7 @@ public class TicketJobTest {
         assertEquals(TicketGroup.class.getName(), request.getComponent().getClassName());
 
         shadowOf(ticket).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("result", "항공레저"));
-        assertEquals("항공레저", Loading.accountA);
+        assertEquals("항공레저", Loading.ticketGroup);
         assertEquals(TicketInfo.class.getName(), shadowOf(ticket).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -128,9 +128,9 @@ public class TicketJobTest {
         Robolectric.buildActivity(Login.class).setup();
         Menu menu = TestSupport.loggedInMenu(user, "KAKAO");
         Loading.selectedCountry = null;
-        Loading.userRegionR = "대한민국";
-        Loading.userRegionS = "서울";
-        Loading.userRegionT = "http://www.sample-host.example/testserver/img/seoul.png";
+        Loading.countryName = "대한민국";
+        Loading.cityName = "서울";
+        Loading.cityImageUrl = "http://www.sample-host.example/testserver/img/seoul.png";
         menu.ticketButton.performClick();
         Ticket ticket = next(menu);
 

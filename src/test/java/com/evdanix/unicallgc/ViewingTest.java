@@ -54,7 +54,7 @@ public class ViewingTest {
         TestSupport.startMenu("ext-pay", "secret");   // the booking is sent through Menu
         GuideCall call = Robolectric.buildActivity(GuideCall.class).setup().get();
         call.dayCount = 2;
-        Loading.settingV = "1000";
+        Loading.guideCalcValue = "1000";
         call.updatePrice();
         call.viewButton.performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
