@@ -9,6 +9,7 @@ import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
 import org.java_websocket.WebSocket;
+import org.java_websocket.exceptions.WebsocketNotConnectedException;
 import org.java_websocket.handshake.ClientHandshake;
 import org.java_websocket.server.DefaultSSLWebSocketServerFactory;
 import org.java_websocket.server.WebSocketServer;
@@ -159,7 +160,11 @@ public class BackendServer {
 
     void close() {
         for (WebSocket ws : socket.registered)
-            ws.send(frame("{\"type\":\"bye\"}"));
+            try {
+                ws.send(frame("{\"type\":\"bye\"}"));
+            } catch (WebsocketNotConnectedException closedMeanwhile) {
+                // A socket already on its way out needs no bye.
+            }
         try {
             socket.stop(1000);
         } catch (InterruptedException ignored) {
