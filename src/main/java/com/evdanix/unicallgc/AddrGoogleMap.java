@@ -143,7 +143,7 @@ public class AddrGoogleMap extends AppCompatActivity
 		name = intent.getStringExtra("Rname"); // 사업자명
 		address = intent.getStringExtra("Raddress"); // 주소
 		Log.d("AddrGoogleMap","check_00888 : "+address);
-		((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).a((c_2) this);
+		((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).a(this);
 		
 		if (category.equalsIgnoreCase("food"))
 			setTitle(R.string.rmap_title);

@@ -58,7 +58,7 @@ public class Customer extends AppCompatActivity
     	    @Override
     	    public void run() {
     	    	Toast.makeText(
-    	        context, "2131689594"+message.toString()+"2131689596", Toast.LENGTH_LONG).show();
+    	        context, "2131689594"+message+"2131689596", Toast.LENGTH_LONG).show();
     	    }
 		});
 
@@ -70,20 +70,19 @@ public class Customer extends AppCompatActivity
     	    @Override
     	    public void run() {
     	    	Toast.makeText(
-        	        context, "2131689595"+message.toString()+"2131689596", 1).show();
+        	        context, "2131689595"+message+"2131689596", Toast.LENGTH_LONG).show();
     	    }
 		});
     }
     
 	@Override
 	public void onStatus(String message) {
-    	final String str = message;
     	runOnUiThread(new Runnable() {
     	    @Override
     	    public void run() {
-    	        if (str.toString().equals("OK")) {
+    	        if (message.equals("OK")) {
 					Toast.makeText(
-        		        context, R.string.customer_input_ok, 0).show();
+        		        context, R.string.customer_input_ok, Toast.LENGTH_SHORT).show();
     	        }
     	    }
     	});

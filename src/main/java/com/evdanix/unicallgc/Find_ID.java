@@ -53,7 +53,7 @@ public class Find_ID extends AppCompatActivity implements Signaling.SignalingLis
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if(statusString.toString().equals("OK")) {
+                if(statusString.equals("OK")) {
                     Toast.makeText(context, "회원가입이 완료되었습니다.", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -76,7 +76,7 @@ public class Find_ID extends AppCompatActivity implements Signaling.SignalingLis
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(context, "회원님의 아이디는 " + id.toString() + " 입니다.", Toast.LENGTH_LONG).show();
+                Toast.makeText(context, "회원님의 아이디는 " + id + " 입니다.", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -97,7 +97,7 @@ public class Find_ID extends AppCompatActivity implements Signaling.SignalingLis
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(context, "회원님의 패스워드는 " + details.toString() + " 입니다.", Toast.LENGTH_LONG).show();
+                Toast.makeText(context, "회원님의 패스워드는 " + details + " 입니다.", Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -54,7 +54,7 @@ public class Find_PW extends AppCompatActivity implements Signaling.SignalingLis
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if(statusString.toString().equals("OK")) {
+                if(statusString.equals("OK")) {
                     Toast.makeText(context, "회원가입이 완료되었습니다.", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -77,7 +77,7 @@ public class Find_PW extends AppCompatActivity implements Signaling.SignalingLis
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(context, "회원님의 아이디는 " + dmessage.toString() + " 입니다.", Toast.LENGTH_LONG).show();
+                Toast.makeText(context, "회원님의 아이디는 " + dmessage + " 입니다.", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -98,7 +98,7 @@ public class Find_PW extends AppCompatActivity implements Signaling.SignalingLis
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(context, "회원님의 패스워드는 " + details.toString() + " 입니다.", Toast.LENGTH_LONG).show();
+                Toast.makeText(context, "회원님의 패스워드는 " + details + " 입니다.", Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -62,13 +62,13 @@ public class FoodAddress extends AppCompatActivity {
             String strMessage = Menu.loginId + "|";
             ((Menu) Menu.menuContext).sendCommand("foodaddress", strMessage);
         } catch (Exception e) {
-            Toast.makeText(context, "여행지역을 불러오지 못했습니다.", 0).show();
+            Toast.makeText(context, "여행지역을 불러오지 못했습니다.", Toast.LENGTH_SHORT).show();
         }
 
         AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                Toast.makeText(context, new StringBuilder("여행지역 : ").append(addresses.get(i).name).append(" ").append(addresses.get(i).description).append(" 를 선택했습니다.").toString(), 0).show();
+                Toast.makeText(context, "여행지역 : " + addresses.get(i).name + " " + addresses.get(i).description + " 를 선택했습니다.", Toast.LENGTH_SHORT).show();
 
                 Intent data = new Intent();
                 // The result is name and description joined by "|", e.g. "Seoul|Old town". A

@@ -113,7 +113,7 @@ public class FoodRestaurant_Basket extends AppCompatActivity {
                 int basketCount = 0;
 
                 for ( int a = 0; a < basketItems.size(); a++ ) {
-                    Log.d("FoodRestaurant_Basket", new StringBuilder("check_999 : ").append(basketItems.get(a).checked).append(" / ").append(basketItems.get(a).restaurantName).append(" / ").append(basketItems.get(a).count).toString());
+                    Log.d("FoodRestaurant_Basket", "check_999 : " + basketItems.get(a).checked + " / " + basketItems.get(a).restaurantName + " / " + basketItems.get(a).count);
                     if (basketItems.get(a).checked) {
                         basketCount++;
                     }
@@ -134,10 +134,10 @@ public class FoodRestaurant_Basket extends AppCompatActivity {
                             // and ticked B (count 0) give "abc|A|", though B still counts in the
                             // dialog's number, as does an empty count. basketItems itself is not
                             // changed by this handler.
-                            String strMessage = new StringBuilder().append(Menu.loginId).append("|").toString();
+                            String strMessage = Menu.loginId + "|";
                             for (int i = 0; i < basketItems.size(); i++) {
                                 if (basketItems.get(i).checked && !TextUtils.isEmpty(basketItems.get(i).count) && Integer.parseInt(basketItems.get(i).count) > 0) {
-                                    strMessage = new StringBuilder(String.valueOf(strMessage)).append(basketItems.get(i).restaurantName).append("|").toString();
+                                    strMessage += basketItems.get(i).restaurantName + "|";
                                 }
                             }
                             ((Menu) Menu.menuContext).sendCommand("foodrestaurantbasketdelete", strMessage);
@@ -147,7 +147,7 @@ public class FoodRestaurant_Basket extends AppCompatActivity {
                     alertDialogBuilder.setNegativeButton(17039360, null);
                     alertDialogBuilder.show();
                 } else {
-                    Toast.makeText(context, " 주문을 선택해 주세요.", 0).show();
+                    Toast.makeText(context, " 주문을 선택해 주세요.", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -164,7 +164,7 @@ public class FoodRestaurant_Basket extends AppCompatActivity {
             String strMessage = Menu.loginId + "|" + Loading.foodArea + "|";
             ((Menu) Menu.menuContext).sendCommand("foodrestaurantbasketview", strMessage);
         } catch (Exception e) {
-            Toast.makeText(context, "주문바구니를 불러오지 못했습니다.", 0).show();
+            Toast.makeText(context, "주문바구니를 불러오지 못했습니다.", Toast.LENGTH_SHORT).show();
         }
 
         AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
@@ -177,7 +177,7 @@ public class FoodRestaurant_Basket extends AppCompatActivity {
                 adapter.notifyDataSetChanged();
 
                 for ( int a = 0; a < basketItems.size(); a++ ) {
-                    Log.d("FoodRestaurant_Basket", new StringBuilder("check_9991 : ").append(basketItems.get(a).checked).append(" / ").append(basketItems.get(a).restaurantName).append(" / ").append(basketItems.get(a).count).toString());
+                    Log.d("FoodRestaurant_Basket", "check_9991 : " + basketItems.get(a).checked + " / " + basketItems.get(a).restaurantName + " / " + basketItems.get(a).count);
                 }
             }
         };

@@ -204,7 +204,7 @@ public class GuideCall extends AppCompatActivity {
 
         //로딩 세부기능값이 감소기준값(loadingLimit)보다 작을 경우
         if (loadingValue < loadingLimit) {
-            dc1_amount = Integer.parseInt(String.valueOf(Math.round(dailyRate * dayCount * discountRate)));
+            dc1_amount = (int) Math.round(dailyRate * dayCount * discountRate);
         }
 
         str = format.format(dc1_amount);

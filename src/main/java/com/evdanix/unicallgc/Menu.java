@@ -172,7 +172,7 @@ public class Menu extends AppCompatActivity implements RoomSignaling.SignalingEv
             try {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                Log.d("KeyHash(kakao)_1", android.util.Base64.encodeToString(md.digest(), Base64.DEFAULT));
+                Log.d("KeyHash(kakao)_1", Base64.encodeToString(md.digest(), Base64.DEFAULT));
             } catch (NoSuchAlgorithmException e) {
                 Log.e("KeyHash(kakao)", "Unable to get MessageDigest. signature=" + signature, e);
                 Log.d("KeyHash(kakao)_2", d_2.a(this));
@@ -184,10 +184,9 @@ public class Menu extends AppCompatActivity implements RoomSignaling.SignalingEv
             for (Signature signature : info.signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                // Flag 0 is the same as Base64.DEFAULT, so this prints the same digests as the
-                // loop above under a different tag. Every failure in this block is caught by the
-                // single catch.
-                Log.d("KeyHash(facebook)", new String(Base64.encode(md.digest(), 0)));
+                // This prints the same digests as the loop above under a different tag. Every
+                // failure in this block is caught by the single catch.
+                Log.d("KeyHash(facebook)", new String(Base64.encode(md.digest(), Base64.DEFAULT)));
             }
         } catch (Exception e) {
             Log.e("KeyHash(facebook)", "name not found : " + e.toString());
@@ -356,9 +355,9 @@ public class Menu extends AppCompatActivity implements RoomSignaling.SignalingEv
             public void run() {
                 // The raw server reply is always shown, and the extra message appears only for an
                 // exact "OK".
-                Toast.makeText(Menu.menuContext, "결과 : " + message.toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(Menu.menuContext, "결과 : " + message, Toast.LENGTH_SHORT).show();
 
-                if (message.toString().equals("OK"))
+                if (message.equals("OK"))
                     showToast("주문바구니에 추가하였습니다.");
             }
         });
@@ -369,9 +368,9 @@ public class Menu extends AppCompatActivity implements RoomSignaling.SignalingEv
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(Menu.menuContext, "결과 : " + message.toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(Menu.menuContext, "결과 : " + message, Toast.LENGTH_SHORT).show();
 
-                Loading.guideCalcValue = message.toString();
+                Loading.guideCalcValue = message;
                 // GuideTalk.appContext must hold a live GuideTalk here, or the cast or the
                 // call fails.
                 GuideTalk guideTalkActivity = (GuideTalk) GuideTalk.appContext;
@@ -480,7 +479,7 @@ public class Menu extends AppCompatActivity implements RoomSignaling.SignalingEv
                     // contents. A missing key throws JSONException and ends the loop, which leaves
                     // only the items added before it.
                     FoodRestaurant_BasketDetail.basketItems.clear();
-                    jsonItems = new JSONArray(description.toString());
+                    jsonItems = new JSONArray(description);
                     for (int i = 0; i < jsonItems.length(); i++) {
                         JSONObject object = jsonItems.getJSONObject(i);
                         String restaurantName = object.getString("restaurantname");
@@ -507,7 +506,7 @@ public class Menu extends AppCompatActivity implements RoomSignaling.SignalingEv
             public void run() {
                 try {
                     TicketInfo.items.clear();
-                    jsonItems = new JSONArray(description.toString());
+                    jsonItems = new JSONArray(description);
                     for (int i = 0; i < jsonItems.length(); i++) {
                         JSONObject object = jsonItems.getJSONObject(i);
                         String name = object.getString("name");
@@ -537,7 +536,7 @@ public class Menu extends AppCompatActivity implements RoomSignaling.SignalingEv
             public void run() {
                 try {
                     Ticket_Basket.basketItems.clear();
-                    jsonItems = new JSONArray(description.toString());
+                    jsonItems = new JSONArray(description);
                     for (int i = 0; i < jsonItems.length(); i++) {
                         JSONObject object = jsonItems.getJSONObject(i);
                         String name = object.getString("name");
@@ -560,9 +559,9 @@ public class Menu extends AppCompatActivity implements RoomSignaling.SignalingEv
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(Menu.menuContext, "결과 : " + message.toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(Menu.menuContext, "결과 : " + message, Toast.LENGTH_SHORT).show();
 
-                if (message.toString().equals("OK"))
+                if (message.equals("OK"))
                     showToast("주문바구니에 추가하였습니다.");
             }
         });
@@ -573,9 +572,9 @@ public class Menu extends AppCompatActivity implements RoomSignaling.SignalingEv
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(Menu.menuContext, "결과 : " + message.toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(Menu.menuContext, "결과 : " + message, Toast.LENGTH_SHORT).show();
 
-                if (message.toString().equals("OK"))
+                if (message.equals("OK"))
                     showToast("주문바구니에서 삭제하였습니다.");
             }
         });
@@ -586,9 +585,9 @@ public class Menu extends AppCompatActivity implements RoomSignaling.SignalingEv
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(Menu.menuContext, "결과 : " + message.toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(Menu.menuContext, "결과 : " + message, Toast.LENGTH_SHORT).show();
 
-                if (message.toString().equals("OK"))
+                if (message.equals("OK"))
                     showToast("상품권 결제정보를 저장하였습니다.");
             }
         });
@@ -601,7 +600,7 @@ public class Menu extends AppCompatActivity implements RoomSignaling.SignalingEv
             public void run() {
                 try {
                     FoodAddress.addresses.clear();
-                    jsonItems = new JSONArray(description.toString());
+                    jsonItems = new JSONArray(description);
                     for (int i = 0; i < jsonItems.length(); i++) {
                         JSONObject object = jsonItems.getJSONObject(i);
                         String location = object.getString("location");
@@ -624,7 +623,7 @@ public class Menu extends AppCompatActivity implements RoomSignaling.SignalingEv
             public void run() {
                 try {
                     FoodRestaurant_Basket.basketItems.clear();
-                    jsonItems = new JSONArray(description.toString());
+                    jsonItems = new JSONArray(description);
                     for (int i = 0; i < jsonItems.length(); i++) {
                         JSONObject object = jsonItems.getJSONObject(i);
                         String url = object.getString("url");
@@ -655,7 +654,7 @@ public class Menu extends AppCompatActivity implements RoomSignaling.SignalingEv
             public void run() {
                 try {
                     UsingCountry.countries.clear();
-                    jsonItems = new JSONArray(description.toString());
+                    jsonItems = new JSONArray(description);
                     for (int i = 0; i < jsonItems.length(); i++) {
                         JSONObject object = jsonItems.getJSONObject(i);
                         String location = object.getString("location");
@@ -678,11 +677,11 @@ public class Menu extends AppCompatActivity implements RoomSignaling.SignalingEv
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(Menu.menuContext, "결과 : " + message.toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(Menu.menuContext, "결과 : " + message, Toast.LENGTH_SHORT).show();
 
                 // guideCalcValue is stored before updatePrice runs, so the price update sees the
                 // new value. GuideCall.currentActivity must hold a GuideCall.
-                Loading.guideCalcValue = message.toString();
+                Loading.guideCalcValue = message;
                 ((GuideCall) GuideCall.currentActivity).updatePrice();
             }
         });
@@ -695,7 +694,7 @@ public class Menu extends AppCompatActivity implements RoomSignaling.SignalingEv
             public void run() {
                 try {
                     FoodRestaurant_Order.messageTips.clear();
-                    jsonItems = new JSONArray(description.toString());
+                    jsonItems = new JSONArray(description);
                     for (int i = 0; i < jsonItems.length(); i++) {
                         JSONObject object = jsonItems.getJSONObject(i);
                         String tip = object.getString("tip");
@@ -856,9 +855,9 @@ public class Menu extends AppCompatActivity implements RoomSignaling.SignalingEv
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(Menu.menuContext, "결과 : " + message.toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(Menu.menuContext, "결과 : " + message, Toast.LENGTH_SHORT).show();
 
-                if (message.toString().equals("OK"))
+                if (message.equals("OK"))
                     showToast("주문바구니에서 삭제하였습니다.");
             }
         });
@@ -871,7 +870,7 @@ public class Menu extends AppCompatActivity implements RoomSignaling.SignalingEv
             public void run() {
                 try {
                     FoodRestaurant.restaurants.clear();
-                    jsonItems = new JSONArray(message.toString());
+                    jsonItems = new JSONArray(message);
                     for (int i = 0; i < jsonItems.length(); i++) {
                         JSONObject object = jsonItems.getJSONObject(i);
                         String url = object.getString("url");
@@ -894,9 +893,9 @@ public class Menu extends AppCompatActivity implements RoomSignaling.SignalingEv
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(Menu.menuContext, "결과 : " + message.toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(Menu.menuContext, "결과 : " + message, Toast.LENGTH_SHORT).show();
 
-                if (message.toString().equals("OK"))
+                if (message.equals("OK"))
                     showToast("가이드콜 결제정보를 저장하였습니다.");
             }
         });
@@ -912,7 +911,7 @@ public class Menu extends AppCompatActivity implements RoomSignaling.SignalingEv
                     // example, two objects give eight rows. A missing key stops partway, and the
                     // rows already added for that object stay.
                     Myinfo.infoList.clear();
-                    jsonItems = new JSONArray(message.toString());
+                    jsonItems = new JSONArray(message);
                     for (int i = 0; i < jsonItems.length(); i++) {
                         JSONObject object = jsonItems.getJSONObject(i);
                         String id = object.getString("id");
@@ -943,7 +942,7 @@ public class Menu extends AppCompatActivity implements RoomSignaling.SignalingEv
             public void run() {
                 try {
                     FoodRestaurant_BasketDetail.tipItems.clear();
-                    jsonItems = new JSONArray(description.toString());
+                    jsonItems = new JSONArray(description);
                     for (int i = 0; i < jsonItems.length(); i++) {
                         JSONObject object = jsonItems.getJSONObject(i);
                         // check must be a JSON boolean or a string convertible to one, or the
@@ -968,7 +967,7 @@ public class Menu extends AppCompatActivity implements RoomSignaling.SignalingEv
             public void run() {
                 try {
                     TicketGroup.items.clear();
-                    jsonItems = new JSONArray(description.toString());
+                    jsonItems = new JSONArray(description);
                     for (int i = 0; i < jsonItems.length(); i++) {
                         JSONObject object = jsonItems.getJSONObject(i);
                         String name = object.getString("name");
@@ -991,9 +990,9 @@ public class Menu extends AppCompatActivity implements RoomSignaling.SignalingEv
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(Menu.menuContext, "결과 : " + message.toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(Menu.menuContext, "결과 : " + message, Toast.LENGTH_SHORT).show();
 
-                if (message.toString().equals("OK"))
+                if (message.equals("OK"))
                     showToast("TIP을 저장하였습니다.");
             }
         });
@@ -1006,7 +1005,7 @@ public class Menu extends AppCompatActivity implements RoomSignaling.SignalingEv
             public void run() {
                 try {
                     FoodRestaurant_Detail.menuItems.clear();
-                    jsonItems = new JSONArray(description.toString());
+                    jsonItems = new JSONArray(description);
                     for (int i = 0; i < jsonItems.length(); i++) {
                         JSONObject object = jsonItems.getJSONObject(i);
                         String url = object.getString("url");
@@ -1032,9 +1031,9 @@ public class Menu extends AppCompatActivity implements RoomSignaling.SignalingEv
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(Menu.menuContext, "결과 : " + message.toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(Menu.menuContext, "결과 : " + message, Toast.LENGTH_SHORT).show();
 
-                if (message.toString().equals("OK"))
+                if (message.equals("OK"))
                     showToast("가이드콜 결제정보를 저장하였습니다.");
             }
         });
@@ -1047,7 +1046,7 @@ public class Menu extends AppCompatActivity implements RoomSignaling.SignalingEv
             public void run() {
                 try {
                     FoodRestaurant_Order.orderItems.clear();
-                    jsonItems = new JSONArray(description.toString());
+                    jsonItems = new JSONArray(description);
                     for (int i = 0; i < jsonItems.length(); i++) {
                         JSONObject object = jsonItems.getJSONObject(i);
                         String url = object.getString("url");

@@ -127,32 +127,32 @@ public class TicketInfo extends AppCompatActivity
 		public void onBindViewHolder(RecyclerView.ViewHolder holder, final int pos) {
 			InfoHolder infoHolder = (InfoHolder) holder ;
 
-			InfoItem item_px = items.get(pos);
+			InfoItem item = items.get(pos);
 
 			// id is null for these rows, and TextView shows null as empty text.
-			infoHolder.number.setText(item_px.getId());
-			infoHolder.urlText.setText(item_px.imageUrl);
-			infoHolder.nameText.setText(item_px.title);
-			infoHolder.descriptionText.setText(item_px.getDescription());
+			infoHolder.number.setText(item.getId());
+			infoHolder.urlText.setText(item.imageUrl);
+			infoHolder.nameText.setText(item.title);
+			infoHolder.descriptionText.setText(item.getDescription());
 			// Empty or null values are skipped. Any other value must be a plain integer within int
 			// range, or parseInt throws.
-			if(!TextUtils.isEmpty(item_px.price))
+			if(!TextUtils.isEmpty(item.price))
 			{
-				String strPrice= priceFormat.format(Integer.parseInt(item_px.price));
+				String strPrice= priceFormat.format(Integer.parseInt(item.price));
 				infoHolder.priceText.setText(strPrice);
 			}
 
 			infoHolder.countText.setText("");
-			if(!TextUtils.isEmpty(item_px.count))
+			if(!TextUtils.isEmpty(item.count))
 			{
-				String strCount=priceFormat.format(Integer.parseInt(item_px.count));
+				String strCount=priceFormat.format(Integer.parseInt(item.count));
 				infoHolder.countText.setText(strCount);
 			}
 
 			infoHolder.totalPriceText.setText("");
-			if(!TextUtils.isEmpty(item_px.totalPrice))
+			if(!TextUtils.isEmpty(item.totalPrice))
 			{
-				String strPrice= priceFormat.format(Integer.parseInt(item_px.totalPrice));
+				String strPrice= priceFormat.format(Integer.parseInt(item.totalPrice));
 				infoHolder.totalPriceText.setText(strPrice);
 			}
 
@@ -160,7 +160,7 @@ public class TicketInfo extends AppCompatActivity
 			// count must not be null here, since toString() is called before the empty check. A
 			// count above zero highlights the row, while empty or zero stays white. The empty
 			// check keeps parseInt from seeing "".
-			if(TextUtils.isEmpty(item_px.count.toString()) || item_px.count.toString().equalsIgnoreCase("") || (Integer.parseInt(item_px.count.toString()) <= 0))
+			if(TextUtils.isEmpty(item.count.toString()) || item.count.toString().equalsIgnoreCase("") || (Integer.parseInt(item.count.toString()) <= 0))
 			{
 				infoHolder.countLayout.setBackgroundColor(Color.WHITE);
 			}
@@ -171,22 +171,22 @@ public class TicketInfo extends AppCompatActivity
 
 			// The ImageView's tag is the url it shows. The image is requested only when this item's
 			// url differs from it; the previous item's picture is cleared first.
-			if(!TextUtils.equals(item_px.imageUrl, (String) infoHolder.image.getTag()))
+			if(!TextUtils.equals(item.imageUrl, (String) infoHolder.image.getTag()))
 			{
 				infoHolder.image.setImageDrawable(null);
-				infoHolder.image.setTag(item_px.imageUrl);
-				if(!TextUtils.isEmpty(item_px.imageUrl))
+				infoHolder.image.setTag(item.imageUrl);
+				if(!TextUtils.isEmpty(item.imageUrl))
 				{
-					ImageLoadTask task = new ImageLoadTask(item_px.imageUrl, infoHolder.image);
+					ImageLoadTask task = new ImageLoadTask(item.imageUrl, infoHolder.image);
 					task.execute();
 				}
 			}
 
 			// New listeners are attached on every bind so they refer to the item and position now
 			// shown in this holder.
-			infoHolder.mapButton.setOnClickListener(new AddressMapClickListener(this,item_px));
+			infoHolder.mapButton.setOnClickListener(new AddressMapClickListener(this,item));
 
-			infoHolder.infoButton.setOnClickListener(new TicketCountClickListener(this,item_px,pos));
+			infoHolder.infoButton.setOnClickListener(new TicketCountClickListener(this,item,pos));
 
 		}
 
