@@ -25,15 +25,15 @@ public class KakaoSessionCallback extends b_2
 
 	// 로그인에 성공한 상태
 	@Override
-	public void a(Object tokenResponse)
+	public void a(Object result)
 	{
 		// Any response that is not an a_2 throws ClassCastException here.
-		a_2 token = (a_2) (tokenResponse);
-		String message = "사용자 아이디: " + token.b.longValue();
+		a_2 user = (a_2) result;
+		String message = "사용자 아이디: " + user.b.longValue();
 
 		Log.i("KAKAO_API", message);
 
-		d_2 userProfile = token.c_4;
+		d_2 userProfile = user.c_4;
 		// Without a profile the user id is only logged; nobody is logged in and Menu does not
 		// open.
 		if (userProfile != null)

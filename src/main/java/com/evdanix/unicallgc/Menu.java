@@ -72,7 +72,7 @@ public class Menu extends AppCompatActivity implements RoomSignaling.SignalingEv
     public Bitmap downloadedBitmap = null;
     public int selectedMenu = 0;
 
-    public RoomSignaling presenter;
+    public RoomSignaling signalingClient;
     public RoomParams connectionConfig;
 
     public static String loginId = "0000";
@@ -80,10 +80,10 @@ public class Menu extends AppCompatActivity implements RoomSignaling.SignalingEv
 
     /**
      * Sends through the client's handler, so the send runs on that handler's thread and not the
-     * caller's. presenter must still be set; onBye sets it to null.
+     * caller's. signalingClient must still be set; onBye sets it to null.
      */
     public void sendCommand(String type, String message) {
-        WebSocketRtcClient webSocketRtcClient = (WebSocketRtcClient) presenter;
+        WebSocketRtcClient webSocketRtcClient = (WebSocketRtcClient) signalingClient;
         webSocketRtcClient.handler.post(new SendMessageTask(webSocketRtcClient, type, message));
     }
 
@@ -94,7 +94,7 @@ public class Menu extends AppCompatActivity implements RoomSignaling.SignalingEv
 
         menuContext = this;
 
-        presenter = new WebSocketRtcClient(this);
+        signalingClient = new WebSocketRtcClient(this);
         // loginId is read now. A change to it after onCreate reaches neither this configuration
         // nor the Login command at the end of onCreate.
         connectionConfig = new RoomParams("https://www.app-server.example:9012", loginId, false, null);
@@ -337,7 +337,7 @@ public class Menu extends AppCompatActivity implements RoomSignaling.SignalingEv
 
         // The configuration must be attached before the connect task is posted, because that task
         // reads it from the client.
-        WebSocketRtcClient webSocketRtcClient = (WebSocketRtcClient) presenter;
+        WebSocketRtcClient webSocketRtcClient = (WebSocketRtcClient) signalingClient;
         webSocketRtcClient.roomParams = connectionConfig;
         webSocketRtcClient.handler.post(new RoomConnectTask(webSocketRtcClient));
         // Login is posted after RoomConnectTask on the same handler, so it is queued to run after
@@ -460,10 +460,10 @@ public class Menu extends AppCompatActivity implements RoomSignaling.SignalingEv
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (presenter != null) {
-                    WebSocketRtcClient webSocketRtcClient = (WebSocketRtcClient) presenter;
+                if (signalingClient != null) {
+                    WebSocketRtcClient webSocketRtcClient = (WebSocketRtcClient) signalingClient;
                     webSocketRtcClient.handler.post(new DisconnectTask(webSocketRtcClient));
-                    presenter = null;
+                    signalingClient = null;
                 }
             }
         });

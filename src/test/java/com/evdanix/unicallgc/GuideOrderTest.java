@@ -65,7 +65,7 @@ public class GuideOrderTest {
         TestSupport.waitFor(() -> row(orders, "부산 수영구 D") >= 0);
 
         menu.onBye();   // the server's bye ends the session, so nothing can be sent
-        TestSupport.waitFor(() -> menu.presenter == null);
+        TestSupport.waitFor(() -> menu.signalingClient == null);
         int position = row(orders, "부산 수영구 D");
         orders.listView.performItemClick(null, position, position);
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -109,7 +109,7 @@ public class MenuJobsTest {
         TestSupport.waitFor(() -> image.getDrawable() != null);
 
         CountDownLatch answer = new CountDownLatch(1);   // the server is slow to answer the next choose
-        ((WebSocketRtcClient) menu.presenter).handler.post(() -> {
+        ((WebSocketRtcClient) menu.signalingClient).handler.post(() -> {
             try {
                 answer.await(10, TimeUnit.SECONDS);
             } catch (InterruptedException e) {

@@ -33,10 +33,10 @@ public class SessionTest {
     public void serverByeClosesMenusSession() {
         Robolectric.buildActivity(Login.class).setup();
         Menu menu = TestSupport.loggedInMenu("acct-bye", "KAKAO");
-        WebSocketRtcClient client = (WebSocketRtcClient) menu.presenter;
+        WebSocketRtcClient client = (WebSocketRtcClient) menu.signalingClient;
         try {
             BackendServer.stop();
-            TestSupport.waitFor(() -> menu.presenter == null && client.state == WebSocketRtcClient.ConnectionState.CLOSED);
+            TestSupport.waitFor(() -> menu.signalingClient == null && client.state == WebSocketRtcClient.ConnectionState.CLOSED);
         } finally {
             BackendServer.start();
         }
@@ -46,7 +46,7 @@ public class SessionTest {
     public void aReplyKeepsTheClientConnectedAndAnErrorFrameIsReported() throws InterruptedException {
         Robolectric.buildActivity(Login.class).setup();
         Login.loggedIn = false;
-        WebSocketRtcClient client = (WebSocketRtcClient) TestSupport.loggedInMenu("acct-err", "KAKAO").presenter;
+        WebSocketRtcClient client = (WebSocketRtcClient) TestSupport.loggedInMenu("acct-err", "KAKAO").signalingClient;
         TestSupport.waitFor(() -> Login.loggedIn);
 
         onHandler(client, () -> { });

@@ -47,7 +47,7 @@ public class TestSupport {
         BackendServer.start();
         Menu menu = startMenu(id, password);
         waitFor(() -> {
-            WebSocketChannelClient channel = ((WebSocketRtcClient) menu.presenter).wsClient;
+            WebSocketChannelClient channel = ((WebSocketRtcClient) menu.signalingClient).wsClient;
             return channel != null && channel.state == WebSocketChannelClient.WebSocketConnectionState.REGISTERED;
         });
         return menu;
