@@ -46,7 +46,7 @@ public class GuideCall extends AppCompatActivity {
     public String startYear, startMonth, startDay;
     public String endYear, endMonth, endDay;
     public int startHour, endHour, currentHour, offsetHours;
-    public String[] permissions = {"android.permission.ACCESS_FINE_LOCATION","android.permission.ACCESS_COARSE_LOCATION"};
+    public String[] permissions = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
     public LocationService locator;
     public Date today = new Date();
     public SimpleDateFormat fm1 = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");

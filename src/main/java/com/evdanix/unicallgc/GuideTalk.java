@@ -484,7 +484,7 @@ public class GuideTalk extends AppCompatActivity {
                             Loading.paymentItem = "Guide_Talk";
                             Loading.paymentPrice = priceView.getText().toString();
                             Intent i = new Intent(GuideTalk.this, EasyPay.class);
-                            i.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+                            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(i);
                         }
                     }).setNegativeButton(android.R.string.cancel, null).show();
