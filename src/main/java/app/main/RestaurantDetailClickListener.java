@@ -10,8 +10,8 @@ import com.evdanix.unicallgc.FoodRestaurant_Detail;
 import com.evdanix.unicallgc.Loading;
 
 /**
- * Opens the menu of one restaurant; the restaurant is set in Loading.foodRestaurant before the screen
- * starts, so its request names it.
+ * Opens the menu of one restaurant; the restaurant is set in Loading.foodRestaurant before the
+ * screen starts, so its request names it.
  */
 public class RestaurantDetailClickListener implements View.OnClickListener
 {

@@ -264,8 +264,8 @@ public class FoodRestaurant_BasketDetail extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 String message;
-                // The request is the login id and Loading.foodRestaurant, then each checked tip, with
-                // every field ending in "|". With tips "A" and "B" checked this gives "id|z|A|B|".
+                // The request is the login id and Loading.foodRestaurant, then each checked tip,
+                // with every field ending in "|". With tips "A" and "B" checked this gives "id|z|A|B|".
                 // With none checked, only "id|z|" is sent.
                 message = Menu.loginId + "|" + Loading.foodRestaurant + "|";
                 for (int i = 0; i < tipItems.size(); i++) {

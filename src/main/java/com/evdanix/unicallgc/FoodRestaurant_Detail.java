@@ -280,8 +280,8 @@ public class FoodRestaurant_Detail extends AppCompatActivity {
                                 public void onClick(DialogInterface dialog, int which) {
                                     //예를 눌렀을 때의 이벤트 처리
                                     String message;
-                                    // The request starts with the login id, Loading.foodRestaurant and
-                                    // Loading.foodArea, then adds name|count|price|total| for each
+                                    // The request starts with the login id,
+                                    // Loading.foodRestaurant and Loading.foodArea, then adds name|count|price|total| for each
                                     // item whose count is above zero. A count of "2" at price
                                     // "8000" adds "name|2|8000|16000|". Here the price must parse
                                     // as int, and the total is computed in int arithmetic.
